@@ -41,7 +41,7 @@ public class ADoctorAdapter extends BaseQuickAdapter<ADoctorEntity,BaseViewHolde
 
         String header = item.getHeader();
         ImageView imageView = helper.getView(R.id.iv_item_a_doctor);
-        // The header URL goes to Glide even when empty, with R.mipmap.deafult passed through a().
-        Glide.with(context).load(header).c().a(R.mipmap.deafult).into(imageView);
+        // The header URL goes to Glide even when empty, with R.mipmap.deafult passed through error().
+        Glide.with(context).load(header).centerCrop().error(R.mipmap.deafult).into(imageView);
     }
 }

@@ -35,7 +35,7 @@ public class AHospitalAdapter extends BaseQuickAdapter<AHospitalEntity,BaseViewH
         String hthumb=item.getHthumb();
         // The thumbnail URL is passed on without an emptiness check.
         Glide.with(context).load(hthumb)
-                .c().into(imageView);
+                .centerCrop().into(imageView);
 
 
     }

@@ -31,6 +31,6 @@ public class LiveAdapter extends BaseQuickAdapter<LiveEntity,BaseViewHolder>{
         .setText(R.id.tv_adapter_live_list_time,item.getBegintime())
         .setText(R.id.tv_adapter_live_list_money,"￥"+item.getBookmoney());
     // The image URL goes to Glide without an emptiness check.
-    Glide.with(context).load(item.getImages()).a().c().into((ImageView) helper.getView(R.id.iv_adapter_live_list));
+    Glide.with(context).load(item.getImages()).crossFade().centerCrop().into((ImageView) helper.getView(R.id.iv_adapter_live_list));
   }
 }

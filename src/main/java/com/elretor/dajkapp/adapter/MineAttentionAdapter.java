@@ -35,9 +35,9 @@ public class MineAttentionAdapter extends BaseQuickAdapter<ADoctorEntity, BaseVi
         String url = item.getHeader();
 
         ImageView imageView = helper.getView(R.id.iv_item_a_doctor);
-        // Unlike ADoctorAdapter, R.mipmap.deafult is passed to both b() and a() here.
-        Glide.with(context).load(url).c().
-                b(R.mipmap.deafult).a(R.mipmap.deafult).
+        // Unlike ADoctorAdapter, R.mipmap.deafult is passed to both placeholder() and error() here.
+        Glide.with(context).load(url).centerCrop().
+                placeholder(R.mipmap.deafult).error(R.mipmap.deafult).
                 into(imageView);
     }
 }

@@ -29,8 +29,8 @@ public class SearchNewsAdapter extends BaseQuickAdapter<NewsEntity,BaseViewHolde
         String urls = item.getUrls();
         // With an empty URL no load starts, so a recycled row keeps the previous item's image.
         if(!TextUtils.isEmpty(urls)){
-            Glide.with(mContext).load(urls).c().
-                    b(R.mipmap.deafult).a(R.mipmap.deafult).
+            Glide.with(mContext).load(urls).centerCrop().
+                    placeholder(R.mipmap.deafult).error(R.mipmap.deafult).
                     into((ImageView)helper.getView(R.id.riv_search_news));
         }
     }

@@ -101,7 +101,7 @@ public class AppApplication extends MultiDexApplication {
                         PrefsHelper.putBoolean2("tc_conn_succeed", false);
 
                         ToastUtil.showToast("账号在异地登陆");
-                        LogoutStateReceiver.sendLogout(appContext);
+                        LogoutStateReceiver.notifyLogout(appContext);
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class AppApplication extends MultiDexApplication {
                         PrefsHelper.putBoolean2("tc_conn_succeed", false);
 
                         ToastUtil.showToast("账号在异地登陆");
-                        LogoutStateReceiver.sendLogout(appContext);
+                        LogoutStateReceiver.notifyLogout(appContext);
                     }
                 });
 
@@ -129,7 +129,7 @@ public class AppApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Assigned first, because the listeners pass appContext to sendLogout.
+        // Assigned first, because the listeners pass appContext to notifyLogout.
         appContext = this;
         InitializeService.start(this);
         initRongIm();
@@ -159,7 +159,7 @@ public class AppApplication extends MultiDexApplication {
                 case KICKED_OFFLINE_BY_OTHER_CLIENT: //用户账户在其他设备登录，本机会被踢掉线
                     PrefsHelper.putBoolean2("rongyun_succeed",false);
                     ToastUtil.showToast("用户在其他设备登录");
-                    LogoutStateReceiver.sendLogout(appContext);
+                    LogoutStateReceiver.notifyLogout(appContext);
                     break;
             }
         }

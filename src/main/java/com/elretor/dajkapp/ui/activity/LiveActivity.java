@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.IDanmakuView;
 
 /**
  * Screen for a live push session: camera preview and stream through TXLivePusher, chat list,
@@ -68,7 +68,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     @Bind(R.id.tv_member_counts)
     public TextView mMemberCount;
     @Bind(R.id.danmakuView)
-    public f danmakuView;
+    public IDanmakuView danmakuView;
     public TXLivePusher pusher;
     protected String pushUrl;
     protected TXLivePushConfig pushConfig = new TXLivePushConfig();
@@ -195,7 +195,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
             dialog.show();
-            dialog.setTipText(title);
+            dialog.setTitle(title);
             // The dialog cannot be dismissed by touching outside it.
             dialog.setCanceledOnTouchOutside(false);
         } else {
@@ -210,7 +210,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
             dialog.show();
-            dialog.setTipText(title);
+            dialog.setTitle(title);
             dialog.setCanceledOnTouchOutside(false);
         }
     }

@@ -42,7 +42,7 @@ public class LiveListActivity extends BaseActivity implements LiveBannerControll
      * presenter must already exist; initViews creates it before calling this.
      */
     private void initListeners() {
-        easyRefreshLayout.addRefreshListener(this);
+        easyRefreshLayout.setRefreshListener(this);
         presenter.attachPager(this, vp_cycle, ll_doc);
         presenter.setupSubPages(vp_live_list, this);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

@@ -418,7 +418,7 @@ public class MainActivity extends BaseFragmentActivity {
 					// 1099 logs out, 1000 carries the update info, and any other code shows the
 					// server's message.
 					if (code == 1099) {
-						LogoutStateReceiver.handleLogout(MainActivity.this);
+						LogoutStateReceiver.notifyLogout(MainActivity.this);
 					}else if(code == 1000){
 						UpdateEntity entity = response.body().getResult();
 						if (entity != null) {

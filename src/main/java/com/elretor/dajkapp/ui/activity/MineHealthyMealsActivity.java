@@ -119,7 +119,7 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
                                            Response<BaseListEntity<HealthyMealsEntity>> response) {
                         // The refresh indicator stops before branching, so every outcome ends it,
                         // logout included.
-                        easyRefreshLayout.finishRefresh();
+                        easyRefreshLayout.refreshComplete();
                         if (response.body() != null) {
                             int code = response.body().getCode();
                             // 1099 ends the session through logout(). Only 1000 uses the result.
@@ -150,7 +150,7 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
                     public void onFailure(Call<BaseListEntity<HealthyMealsEntity>> call, Throwable t) {
                         // 网络错误
                         ToastUtil.showToast("网络不给力");
-                        easyRefreshLayout.finishRefresh();
+                        easyRefreshLayout.refreshComplete();
                     }
                 });
     }
@@ -170,7 +170,7 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
                     @Override
                     public void onResponse(Call<BaseListEntity<HealthyMealsEntity>> call,
                                            Response<BaseListEntity<HealthyMealsEntity>> response) {
-                        easyRefreshLayout.finishLoadMore();
+                        easyRefreshLayout.loadMoreComplete();
                         if (response.body() != null) {
                             int code = response.body().getCode();
                             if (code == 1099) {
@@ -202,7 +202,7 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
 
                     @Override
                     public void onFailure(Call<BaseListEntity<HealthyMealsEntity>> call, Throwable t) {
-                        easyRefreshLayout.finishLoadMore();
+                        easyRefreshLayout.loadMoreComplete();
                         ToastUtil.showToast("网络不给力");
                         page--;
                     }

@@ -105,7 +105,7 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
                                            Response<BaseListEntity<UserMessageEntity>> response) {
                         // The refresh indicator stops before branching, so every outcome ends it,
                         // logout included.
-                        easyRefreshLayout.finishRefresh();
+                        easyRefreshLayout.refreshComplete();
                         if (response.body() != null) {
                             int code = response.body().getCode();
                             // 1099 ends the session through logout(). Only 1000 uses the result.
@@ -139,7 +139,7 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
                     public void onFailure(Call<BaseListEntity<UserMessageEntity>> call, Throwable t) {
                         // 网络错误
                         ToastUtil.showToast("网络不给力");
-                        easyRefreshLayout.finishRefresh();
+                        easyRefreshLayout.refreshComplete();
                         hideLoading();
                     }
                 });
@@ -160,7 +160,7 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
                     @Override
                     public void onResponse(Call<BaseListEntity<UserMessageEntity>> call,
                                            Response<BaseListEntity<UserMessageEntity>> response) {
-                        easyRefreshLayout.finishLoadMore();
+                        easyRefreshLayout.loadMoreComplete();
                         if (response.body() != null) {
                             int code = response.body().getCode();
                             if (code == 1099) {
@@ -192,7 +192,7 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
 
                     @Override
                     public void onFailure(Call<BaseListEntity<UserMessageEntity>> call, Throwable t) {
-                        easyRefreshLayout.finishLoadMore();
+                        easyRefreshLayout.loadMoreComplete();
                         ToastUtil.showToast("网络不给力");
                         page--;
                     }

@@ -158,14 +158,14 @@ public class SelectDoctorActivity extends BaseActivity implements EasyRefreshLay
                 // Runs on every response branch, including logout, so the spinner and the refresh
                 // indicator always stop.
                 hideLoading();
-                easyRefreshLayout.finishRefresh();
+                easyRefreshLayout.refreshComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<ADoctorEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                easyRefreshLayout.finishRefresh();
+                easyRefreshLayout.refreshComplete();
             }
         });
     }
@@ -200,16 +200,16 @@ public class SelectDoctorActivity extends BaseActivity implements EasyRefreshLay
                     pageIndex--;
                 }
                 hideLoading();
-                // Load-more closes with finishLoadMore, while loadFirstPage closes with
-                // finishRefresh. Each closes the gesture that started it.
-                easyRefreshLayout.finishLoadMore();
+                // Load-more closes with loadMoreComplete, while loadFirstPage closes with
+                // refreshComplete. Each closes the gesture that started it.
+                easyRefreshLayout.loadMoreComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<ADoctorEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                easyRefreshLayout.finishLoadMore();
+                easyRefreshLayout.loadMoreComplete();
                 pageIndex--;
             }
         });

@@ -153,14 +153,14 @@ public class SelectHospitalActivity extends BaseActivity implements EasyRefreshL
                 // Runs on every response branch, so the loading view and the refresh indicator
                 // always stop.
                 hideLoading();
-                easyRefreshLayout.finishRefresh();
+                easyRefreshLayout.refreshComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<AHospitalEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                easyRefreshLayout.finishRefresh();
+                easyRefreshLayout.refreshComplete();
             }
         });
     }
@@ -197,14 +197,14 @@ public class SelectHospitalActivity extends BaseActivity implements EasyRefreshL
                     pageIndex--;
                 }
                 hideLoading();
-                easyRefreshLayout.finishLoadMore();
+                easyRefreshLayout.loadMoreComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<AHospitalEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                easyRefreshLayout.finishLoadMore();
+                easyRefreshLayout.loadMoreComplete();
                 pageIndex--;
             }
         });

@@ -15,7 +15,7 @@ import com.elretor.dajkapp.ui.activity.helper.KeshiSelectPresenter;
 
 /**
  * Department picker. List setup and selection live in KeshiSelectPresenter, which reports the
- * current mode back through onKeshiSelected.
+ * current mode back through onIntentType.
  */
 public class SelectKeshiActivity extends BaseActivity implements KeshiSelectPresenter.OnKeshiSelectedListener{
 
@@ -84,7 +84,7 @@ public class SelectKeshiActivity extends BaseActivity implements KeshiSelectPres
     }
 
     @Override
-    public void onKeshiSelected(int mode) {
+    public void onIntentType(int mode) {
         this.mode=mode;
     }
 }

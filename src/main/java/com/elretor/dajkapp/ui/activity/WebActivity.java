@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity implements WebPresenter.WebPresent
                 ll_fangtan.setVisibility(View.VISIBLE);
             }
 
-            presenter.load(mWebView, this, url, type);
+            presenter.setupWebView(mWebView, this, url, type);
         }
     }
 

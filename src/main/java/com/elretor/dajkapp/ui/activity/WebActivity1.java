@@ -131,7 +131,7 @@ public class WebActivity1 extends BaseActivity implements ScrollWebPresenter.Scr
         // The listener is registered before load, so scroll events from the first page are
         // counted.
         mWebView.setOnScrollChangedCallback(this);
-        presenter.load(mWebView, this, getIntent());
+        presenter.setupWebView(mWebView, this, getIntent());
     }
 
 
@@ -201,7 +201,7 @@ public class WebActivity1 extends BaseActivity implements ScrollWebPresenter.Scr
                 break;
             case R.id.tv_web_right:
                 // Passes the locally held favorite flag to the presenter.
-                presenter.toggleFavorite(this, favorited);
+                presenter.followDoctor(this, favorited);
                 break;
         }
     }

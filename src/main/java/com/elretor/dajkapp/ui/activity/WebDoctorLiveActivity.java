@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.github.a.a.c;
-import com.github.a.a.d;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.elretor.dajkapp.R;
 import com.elretor.dajkapp.util.PermissionUtils;
 import com.elretor.dajkapp.util.PrefsHelper;
@@ -110,9 +110,9 @@ public class WebDoctorLiveActivity extends BaseActivity {
         }
     }
 
-    class LiveWebViewClient extends d {
+    class LiveWebViewClient extends BridgeWebViewClient {
 
-        public LiveWebViewClient(c webView) {
+        public LiveWebViewClient(BridgeWebView webView) {
             super(webView);
         }
 

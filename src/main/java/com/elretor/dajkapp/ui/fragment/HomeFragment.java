@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.github.a.a.a_2;
-import com.github.a.a.c;
-import com.github.a.a.d;
-import com.github.a.a.e;
-import com.github.a.a.f;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.elretor.dajkapp.R;
 import com.elretor.dajkapp.ui.BaseFragment;
 import com.elretor.dajkapp.ui.activity.LiveListActivity;
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements EasyRefreshLayout.Refr
         }
         //下拉刷新
         easyRefreshLayout.setEnableLoadMore(false);
-        easyRefreshLayout.addRefreshListener(this);
+        easyRefreshLayout.setRefreshListener(this);
         //初始化webview
         initWebView();
         //判断是渐变，实时上移
@@ -155,10 +155,10 @@ public class HomeFragment extends BaseFragment implements EasyRefreshLayout.Refr
      * Installed through setDefaultHandler. Shows the payload in a toast only when function is
      * non-null.
      */
-    class DefaultCallbackHandler extends f {
+    class DefaultCallbackHandler extends DefaultHandler {
 
         @Override
-        public void a(String data, e function) {
+        public void handler(String data, CallBackFunction function) {
             if (function != null) {
                 ToastUtil.showToast(data + "myHadlerCallBack");
             }
@@ -169,9 +169,9 @@ public class HomeFragment extends BaseFragment implements EasyRefreshLayout.Refr
      * Hides the loading overlay from initWebView whether the page finishes or fails. The super
      * calls come first so the base client's own handling still runs.
      */
-    class BridgeWebClient extends d {
+    class BridgeWebClient extends BridgeWebViewClient {
 
-        public BridgeWebClient(c bridgeWebView) {
+        public BridgeWebClient(BridgeWebView bridgeWebView) {
             super(bridgeWebView);
         }
 
@@ -199,9 +199,9 @@ public class HomeFragment extends BaseFragment implements EasyRefreshLayout.Refr
         mWebView.loadUrl("https://app.portal.example/");
         // Handles "indextypeAction" messages. The JSON must contain type, url, isweb and tid. A
         // missing key throws JSONException, and the message is dropped.
-        mWebView.a("indextypeAction", new a_2() {
+        mWebView.registerHandler("indextypeAction", new BridgeHandler() {
             @Override
-            public void a(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);

@@ -10,10 +10,11 @@ import android.webkit.WebView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.github.a.a.c;
-import com.github.a.a.d;
-import com.github.a.a.e;
-import com.github.a.a.f;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.elretor.dajkapp.R;
 import com.elretor.dajkapp.ui.BaseFragment;
 import com.elretor.dajkapp.ui.activity.SearchActivity;
@@ -63,9 +64,9 @@ public class NewsFragment extends BaseFragment {
         showLoading();
         mWebView.loadUrl(newsUrl);
         //初始化WebView的跳转规则
-        mWebView.a("jumpAction", new com.github.a.a.a_2() {
+        mWebView.registerHandler("jumpAction", new BridgeHandler() {
             @Override
-            public void a(String data, e function) {
+            public void handler(String data, CallBackFunction function) {
                 Logger.logInfo("WEB_JUMP" + data);
                 if (!TextUtils.isEmpty(data)) {
                     try {
@@ -103,9 +104,9 @@ public class NewsFragment extends BaseFragment {
         }
     }
 
-    class NewsWebViewClient extends d {
+    class NewsWebViewClient extends BridgeWebViewClient {
 
-        public NewsWebViewClient(c webView) {
+        public NewsWebViewClient(BridgeWebView webView) {
             super(webView);
         }
 
@@ -129,10 +130,10 @@ public class NewsFragment extends BaseFragment {
      * Default bridge handler for messages that have no registered name. It shows a toast only when
      * the page supplied a callback.
      */
-    class JsCallbackHandler extends f {
+    class JsCallbackHandler extends DefaultHandler {
 
         @Override
-        public void a(String data, e function) {
+        public void handler(String data, CallBackFunction function) {
             if (function != null) {
                 ToastUtil.showToast(data + "myHadlerCallBack");
             }

@@ -59,7 +59,7 @@ public class OrderAllFragment extends BaseFragment implements MineAllOrderAdapte
     protected void initViews() {
         easyRefreshLayout.setRefreshListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         adapter = new MineAllOrderAdapter(getActivity(), this, orderList);

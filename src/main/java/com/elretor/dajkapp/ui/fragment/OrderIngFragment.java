@@ -57,7 +57,7 @@ public class OrderIngFragment extends BaseFragment implements EasyRefreshLayout.
     protected void initViews() {
         easyRefreshLayout.setRefreshListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         adapter = new OrderStateAdapter(getActivity(), orders);
         recyclerView.setAdapter(adapter);

@@ -31,7 +31,7 @@ import retrofit2.Response;
 /**
  * 搜索结果页面 == 科室列表
  */
-public class DepartmentListView extends LoadingView implements EasyRefreshLayout.b {
+public class DepartmentListView extends LoadingView implements EasyRefreshLayout.RefreshListener {
 
     /**
      * Shows department search results for the keyword given to setSearchContext, one page at a
@@ -64,10 +64,10 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
         line.setVisibility(VISIBLE);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcy_refresh_adapter);
         refreshLayout = (EasyRefreshLayout) view.findViewById(R.id.easylayout);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AKeshiSearchAdapter(context, departments);
         recyclerView.setAdapter(adapter);
@@ -124,13 +124,13 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
                     ToastUtil.showToast("暂时没有数据");
                 }
                 hideLoading();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<AKeshiSearchEntity>> call, Throwable t) {
                 ToastUtil.showToast("暂时没有数据");
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
                 hideLoading();
             }
         });
@@ -173,14 +173,14 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
                 }
                 // Called on every branch of both callbacks, the logout branch included.
                 hideLoading();
-                refreshLayout.b();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<AKeshiSearchEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                refreshLayout.b();
+                refreshLayout.loadMoreComplete();
                 page--;
             }
         });
@@ -188,14 +188,14 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
 
     // 加载更多
     @Override
-    public void f() {
+    public void onLoadMore() {
         page += 1;
         fetchNextPage();
     }
 
     // 下拉刷新
     @Override
-    public void g() {
+    public void onRefresh() {
         fetchFirstPage();
     }
 

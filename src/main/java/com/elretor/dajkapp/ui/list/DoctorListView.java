@@ -31,7 +31,7 @@ import retrofit2.Response;
 /**
  * 搜索结果页面 == 医生列表
  */
-public class DoctorListView extends LoadingView implements EasyRefreshLayout.b {
+public class DoctorListView extends LoadingView implements EasyRefreshLayout.RefreshListener {
     /**
      * Shows doctor search results for the keyword given to setSearchContext, one page at a time.
      * doctors is changed in place and never reassigned, and each change is followed by
@@ -63,10 +63,10 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.b {
         line.setVisibility(VISIBLE);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcy_refresh_adapter);
         refreshLayout = (EasyRefreshLayout) view.findViewById(R.id.easylayout);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ADoctorAdapter(context, doctors);
         recyclerView.setAdapter(adapter);
@@ -129,14 +129,14 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.b {
                 }
                 // Every branch above reaches these two calls, including logout.
                 hideLoading();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<ADoctorEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
             }
         });
     }
@@ -178,7 +178,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.b {
                     page--;
                 }
                 // Called on every branch of both callbacks, the logout branch included.
-                refreshLayout.b();
+                refreshLayout.loadMoreComplete();
                 hideLoading();
             }
 
@@ -186,7 +186,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.b {
             public void onFailure(Call<BaseListEntity<ADoctorEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                refreshLayout.b();
+                refreshLayout.loadMoreComplete();
                 page--;
             }
         });
@@ -194,14 +194,14 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.b {
 
     // 加载更多
     @Override
-    public void f() {
+    public void onLoadMore() {
         page += 1;
         fetchNextPage();
     }
 
     // 下拉刷新
     @Override
-    public void g() {
+    public void onRefresh() {
         fetchFirstPage();
     }
 

@@ -32,7 +32,7 @@ import retrofit2.Response;
 /**
  * 搜索结果页面 == 医院列表
  */
-public class HospitalListView extends LoadingView implements EasyRefreshLayout.b {
+public class HospitalListView extends LoadingView implements EasyRefreshLayout.RefreshListener {
     /**
      * Shows hospital search results one page at a time. On the first page it switches between the
      * list and an empty-state layout. hospitals is changed in place and never reassigned.
@@ -70,10 +70,10 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.b
         refreshLayout = (EasyRefreshLayout) view.findViewById(R.id.easylayout);
         // Found on this view because the layout was inflated into this view and attached to it.
         emptyLayout = (LinearLayout) findViewById(R.id.ll_null_data);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AHospitalAdapter(context, hospitals);
         recyclerView.setAdapter(adapter);
@@ -151,14 +151,14 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.b
                 }
                 // Every branch above reaches these two calls, including logout.
                 hideLoading();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<AHospitalEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
             }
         });
     }
@@ -196,14 +196,14 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.b
                 }
                 // Called on every branch of both callbacks, the logout branch included.
                 hideLoading();
-                refreshLayout.b();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override
             public void onFailure(Call<BaseListEntity<AHospitalEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 hideLoading();
-                refreshLayout.b();
+                refreshLayout.loadMoreComplete();
                 page--;
             }
         });
@@ -211,14 +211,14 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.b
 
     // 加载更多
     @Override
-    public void f() {
+    public void onLoadMore() {
         page += 1;
         fetchNextPage();
     }
 
     // 下拉刷新
     @Override
-    public void g() {
+    public void onRefresh() {
         fetchFirstPage();
     }
 

@@ -64,7 +64,7 @@ public class LiveListView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_recycleview, this, true);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcy_adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LiveAdapter(lives, context);
         recyclerView.setAdapter(adapter);

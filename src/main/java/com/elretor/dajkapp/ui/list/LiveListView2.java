@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elretor.dajkapp.R;
-import com.elretor.dajkapp.api.ApiClient;
+import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.adapter.LiveAdapter;
 import com.elretor.dajkapp.bean.BaseListEntity;
 import com.elretor.dajkapp.bean.LiveEntity;
@@ -90,7 +90,7 @@ public class LiveListView2 extends LinearLayout{
      * page.
      */
     private void loadNextPage(){
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .getLiveList("2",page)
                 .enqueue(new Callback<BaseListEntity<LiveEntity>>() {
                     @Override
@@ -136,7 +136,7 @@ public class LiveListView2 extends LinearLayout{
     private void getLiveIngData(){
         // Always asks for page 1. The list is replaced only when the reply has rows, so an empty,
         // error or failed reply leaves the old rows on screen.
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .getLiveList("2", 1)
                 .enqueue(new Callback<BaseListEntity<LiveEntity>>() {
                     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elretor.dajkapp.R;
-import com.elretor.dajkapp.api.ApiClient;
+import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.adapter.SearchNewsAdapter;
 import com.elretor.dajkapp.bean.BaseListEntity;
 import com.elretor.dajkapp.bean.NewsEntity;
@@ -95,7 +95,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
         showLoading();
         // Always asks for page 1. The list is replaced only when the reply has rows, so otherwise
         // the previous results stay.
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .searchNews(keyword,1)
                 .enqueue(new Callback<BaseListEntity<NewsEntity>>() {
                     @Override
@@ -105,7 +105,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
                             // Code 1099 logs out through LogoutStateReceiver. 1000 is the only
                             // code whose result is read.
                             if (code == 1099){
-                                LogoutStateReceiver.handleLogout(context);
+                                LogoutStateReceiver.notifyLogout(context);
                             }else if (code == 1000){
                                 List<NewsEntity> result=response.body().getResult();
                                 if (result!=null && result.size()>0){
@@ -124,12 +124,12 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
                         // Runs after every branch, so the loading view and the refresh indicator
                         // stop whatever the reply is.
                         hideLoading();
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.refreshComplete();
                     }
                     @Override
                     public void onFailure(Call<BaseListEntity<NewsEntity>> call, Throwable t) {
                         ToastUtil.showToast("网络不给力") ;
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.refreshComplete();
                         hideLoading();
                     }
                 });
@@ -145,7 +145,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
         showLoading();
         // Appends the requested page. The loading view and the load-more indicator are stopped on
         // every path, whether the call succeeds or fails.
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .searchNews(keyword,page)
                 .enqueue(new Callback<BaseListEntity<NewsEntity>>() {
                     @Override
@@ -153,7 +153,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
                         if (response.body()!=null){
                             int code = response.body().getCode();
                             if (code == 1099){
-                                LogoutStateReceiver.handleLogout(context);
+                                LogoutStateReceiver.notifyLogout(context);
                             }else if (code == 1000){
                                 List<NewsEntity> result=response.body().getResult();
                                 if (result!=null && result.size()>0){
@@ -172,13 +172,13 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
                             page--;
                         }
                         hideLoading();
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.loadMoreComplete();
                     }
                     @Override
                     public void onFailure(Call<BaseListEntity<NewsEntity>> call, Throwable t) {
                         ToastUtil.showToast("网络不给力") ;
                         hideLoading();
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.loadMoreComplete();
                         page--;
                     }
                 });

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.elretor.dajkapp.R;
-import com.elretor.dajkapp.api.ApiClient;
+import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.adapter.SubscribeExpertAdapter;
 import com.elretor.dajkapp.bean.BaseListEntity;
 import com.elretor.dajkapp.bean.BaseResultEntity;
@@ -80,7 +80,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
             ToastUtil.showToast("网络不给力");
             return;
         }
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .enterLive(lid)
                 .enqueue(new Callback<BaseResultEntity>() {
                     @Override
@@ -92,7 +92,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                         if (response.body() != null) {
                             int code = response.body().getCode();
                             if (code == 1099) {
-                                LogoutStateReceiver.handleLogout(context);
+                                LogoutStateReceiver.notifyLogout(context);
                                 return;
                             }else if (code == 1000) {
                                 ToastUtil.showToast("操作成功") ;
@@ -121,7 +121,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
         }
         // Always asks for page 1. The list is replaced only when the reply has rows, so an empty
         // or failed reply keeps the old rows.
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .getSubscribeExperts(userGroup,"2",1)
                 .enqueue(new Callback<BaseListEntity<SubscribeExpertEntity>>() {
                     @Override
@@ -129,7 +129,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                         if (response.body()!=null){
                             int code = response.body().getCode();
                             if (code == 1099){
-                                LogoutStateReceiver.handleLogout(context);
+                                LogoutStateReceiver.notifyLogout(context);
                             }else if (code == 1000){
                                 List<SubscribeExpertEntity> result=response.body().getResult();
                                 if (result!=null && result.size()>0){
@@ -147,12 +147,12 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                         }
                         // Stops the refresh indicator for every reply, including logout and error
                         // codes.
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.refreshComplete();
                     }
                     @Override
                     public void onFailure(Call<BaseListEntity<SubscribeExpertEntity>> call, Throwable t) {
                         ToastUtil.showToast("网络不给力") ;
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.refreshComplete();
                     }
                 });
     }
@@ -167,18 +167,18 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
             ToastUtil.showToast("网络不给力");
             return;
         }
-        ApiClient.getInstance(context)
+        ApiManager.getInstance(context)
                 .getSubscribeExperts(userGroup,"2",page)
                 .enqueue(new Callback<BaseListEntity<SubscribeExpertEntity>>() {
                     @Override
                     public void onResponse(Call<BaseListEntity<SubscribeExpertEntity>> call, Response<BaseListEntity<SubscribeExpertEntity>> response) {
                         // Stops the load-more indicator first, so it ends on every reply path,
                         // including logout.
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.loadMoreComplete();
                         if (response.body()!=null){
                             int code = response.body().getCode();
                             if (code == 1099){
-                                LogoutStateReceiver.handleLogout(context);
+                                LogoutStateReceiver.notifyLogout(context);
                             }else if (code == 1000){
                                 List<SubscribeExpertEntity> result=response.body().getResult();
                                 if (result!=null && result.size()>0){
@@ -199,7 +199,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                     }
                     @Override
                     public void onFailure(Call<BaseListEntity<SubscribeExpertEntity>> call, Throwable t) {
-                        refreshLayout.finishLoadMore();
+                        refreshLayout.loadMoreComplete();
                         ToastUtil.showToast("网络不给力") ;
                         page--;
                     }

@@ -63,7 +63,7 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
         View rootView = LayoutInflater.from(con).inflate(R.layout.adapter_refresh_recycleview, this, true);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rcy_refresh_adapter);
         refreshLayout = (EasyRefreshLayout) rootView.findViewById(R.id.easylayout);
-        refreshLayout.addRefreshListener(this);
+        refreshLayout.setRefreshListener(this);
 
         //设置recycler
         LinearLayoutManager manager = new LinearLayoutManager(con);

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
-public class MyBridgeWebView extends com.github.a.a.c {
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+public class MyBridgeWebView extends BridgeWebView {
     public static final String TAG = MyBridgeWebView.class.getSimpleName();
     public MyWebViewClient client;
     public MyWebChromeClient chromeClient;

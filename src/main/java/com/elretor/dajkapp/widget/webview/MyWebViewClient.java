@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.elretor.dajkapp.util.NetworkUtil;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-public class MyWebViewClient extends com.github.a.a.d {
+public class MyWebViewClient extends BridgeWebViewClient {
     private static final String TAG = MyWebViewClient.class.getSimpleName();
     private Context context;
     private WebViewCallback callback;

@@ -28,10 +28,10 @@ import com.elretor.dajkapp.util.ToastUtil;
 import com.elretor.dajkapp.widget.indicator.IndicatorBinder;
 import com.elretor.dajkapp.widget.indicator.MagicIndicator;
 import com.elretor.dajkapp.widget.indicator.navigator.common.CommonNavigator;
-import com.elretor.dajkapp.widget.indicator.navigator.common.base.NavigatorAdapter;
-import com.elretor.dajkapp.widget.indicator.navigator.common.base.PagerIndicator;
-import com.elretor.dajkapp.widget.indicator.navigator.common.base.PagerTitleView;
-import com.elretor.dajkapp.widget.indicator.navigator.common.indicators.LineIndicator;
+import com.elretor.dajkapp.widget.indicator.navigator.common.abs.IPagerIndicator;
+import com.elretor.dajkapp.widget.indicator.navigator.common.abs.IPagerTitleView;
+import com.elretor.dajkapp.widget.indicator.navigator.common.abs.NavigatorAdapter;
+import com.elretor.dajkapp.widget.indicator.navigator.common.indicators.LinePagerIndicator;
 import com.elretor.dajkapp.widget.indicator.navigator.common.titles.CommonPagerTitleView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -296,15 +296,15 @@ public class LiveBannerController extends LoadingDialogController{
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
-                LineIndicator indicator = new LineIndicator(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(context.getResources().getColor(R.color.home_indicator_selected));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 CommonPagerTitleView view = new CommonPagerTitleView(context);
                 View inflate = LayoutInflater.from(context).inflate(R.layout.layout_live, null);
                 final TextView tv_live_pager = (TextView) inflate.findViewById(R.id.tv_live_pager);

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.bean.BaseResultEntity;
 import com.elretor.dajkapp.bean.LiveBuyEntity;
@@ -201,8 +203,8 @@ public class LivePresenter extends LoadingDialogController {
                 });
     }
 
-    class LiveWebViewClient extends com.github.a.a.d {
-        public LiveWebViewClient(com.github.a.a.c myBridgeWebView) {
+    class LiveWebViewClient extends BridgeWebViewClient {
+        public LiveWebViewClient(BridgeWebView myBridgeWebView) {
             super(myBridgeWebView);
         }
     }

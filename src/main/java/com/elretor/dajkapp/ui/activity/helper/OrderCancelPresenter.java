@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.bean.BaseResultEntity;
 import com.elretor.dajkapp.bean.CancleOrderEntity;
@@ -54,7 +56,7 @@ public class OrderCancelPresenter extends LoadingDialogController implements Log
             dialog.show();
             dialog.setTitle("是否拨打客服电话");
         } else {
-            PermissionUtils.requestPermissions(activity, 100, permissions);
+            PermissionUtils.requestPermissions2(activity, 100, permissions);
         }
     }
 
@@ -155,8 +157,8 @@ public class OrderCancelPresenter extends LoadingDialogController implements Log
         }
     }
 
-    class OrderWebViewClient extends com.github.a.a.d {
-        public OrderWebViewClient(com.github.a.a.c bridgeWebView) {
+    class OrderWebViewClient extends BridgeWebViewClient {
+        public OrderWebViewClient(BridgeWebView bridgeWebView) {
             super(bridgeWebView);
         }
 

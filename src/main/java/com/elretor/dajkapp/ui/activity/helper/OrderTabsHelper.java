@@ -2,7 +2,7 @@ package com.elretor.dajkapp.ui.activity.helper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -67,7 +67,7 @@ public class OrderTabsHelper {
         }
     }
 
-    public void setupPager(MineOrderActivity context, ViewPager pager, t manager) {
+    public void setupPager(MineOrderActivity context, ViewPager pager, FragmentManager manager) {
         List list = new LinkedList<>();
         allFragment = new OrderAllFragment();
         unpaidFragment = new OrderUnpaidFragment();

@@ -45,7 +45,7 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
                         int code = response.body().getCode();
                         if (code == 1099) {
                             if(callback != null){
-                                callback.onTokenExpired();
+                                callback.logout();
                             }
                         } else if (code == 1000) {
                             GuanzhuEntity entity = response.body().getResult();
@@ -54,10 +54,10 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
                                 if(callback != null){
                                     if(collection.equals("1")){
                                         //已关注
-                                        callback.onFollowStatus(true);
+                                        callback.setFavorited(true);
                                     }else if(collection.equals("2")){
                                         //未关注
-                                        callback.onFollowStatus(false);
+                                        callback.setFavorited(false);
                                     }
                                 }
                             }
@@ -106,11 +106,11 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
                     int code = response.body().getCode();
                     if (code == 1099) {
                         if(callback != null){
-                            callback.onTokenExpired();
+                            callback.logout();
                         }
                     } else if (code == 1000) {
                         if(callback != null){
-                            callback.onFollowChanged(!follow);
+                            callback.updateFavoriteIcon(!follow);
                         }
                     } else {
                         ToastUtil.showToast(response.body().getMessage());
@@ -153,20 +153,20 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
         @Override
         public void onReceivedTitle(WebView webView, String s) {
             if (callback != null) {
-                callback.setTitle(s);
+                callback.showTitle(s);
             }
             super.onReceivedTitle(webView, s);
         }
     }
 
     public interface ScrollWebPresenterCallback {
-        void setTitle(String title);
+        void showTitle(String title);
 
-        void onFollowChanged(boolean follow);
+        void updateFavoriteIcon(boolean follow);
 
-        void onFollowStatus(boolean follow);
+        void setFavorited(boolean follow);
 
-        void onTokenExpired();
+        void callPhone();
 
         void logout();
     }
@@ -174,7 +174,7 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
     @Override
     public void onConfirm() {
         if (callback != null) {
-            callback.logout();
+            callback.callPhone();
         }
     }
 }

@@ -239,22 +239,22 @@ public class WebPresenter extends LoadingDialogController implements LogoutDialo
         @Override
         public void onReceivedTitle(WebView webView, String s) {
             if (callback != null) {
-                callback.setTitle(s);
+                callback.showTitle(s);
             }
             super.onReceivedTitle(webView, s);
         }
     }
 
     public interface WebPresenterCallback {
-        void setTitle(String title);
+        void showTitle(String title);
 
-        void logout();
+        void callPhone();
     }
 
     @Override
     public void onConfirm() {
         if (callback != null) {
-            callback.logout();
+            callback.callPhone();
         }
     }
 }

@@ -1,0 +1,47 @@
+package com.elretor.dajkapp;
+
+import android.content.Intent;
+
+import com.elretor.dajkapp.ui.activity.GuideActivity;
+import com.elretor.dajkapp.ui.activity.LauncherActivity;
+import com.elretor.dajkapp.ui.activity.LoginActivity;
+import com.elretor.dajkapp.ui.activity.MainActivity;
+import com.elretor.dajkapp.util.PrefsHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LauncherTest extends ServerTestBase {
+
+    private Intent launch() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        return nextStarted(launcher);
+    }
+
+    @Test
+    public void firstRunOpensTheGuide() {
+        assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunWithoutUserOpensLogin() {
+        PrefsHelper.setNotFirstIn();
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserReachesTheHomeTab() throws Exception {
+        PrefsHelper.setNotFirstIn();
+        PrefsHelper.putBoolean2("is_logined", true);
+        Intent intent = launch();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(110, intent.getIntExtra("intent_type", 0));
+        MainActivity main = start(intent);
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
+        assertEquals("HomeFragment", main.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+    }
+}
