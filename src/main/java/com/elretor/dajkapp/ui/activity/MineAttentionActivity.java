@@ -70,6 +70,7 @@ public class MineAttentionActivity extends BaseActivity implements EasyRefreshLa
 						if (list != null && list.size() > 0) {
 							attentionList.clear();
 							attentionList.addAll(list);
+							pageIndex = 1;
 							adapter.notifyDataSetChanged();
 						} else {
 							ToastUtil.showToast("没有数据");

@@ -132,6 +132,7 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
                                 if (list != null && list.size() > 0) {
                                     meals.clear();
                                     meals.addAll(list);
+                                    page = 1;
                                     mealsAdapter.notifyDataSetChanged();
                                 } else {
                                     ToastUtil.showToast("没有数据");

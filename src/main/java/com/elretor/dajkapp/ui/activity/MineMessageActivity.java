@@ -118,6 +118,7 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
                                 if (list != null && list.size() > 0) {
                                     messages.clear();
                                     messages.addAll(list);
+                                    page = 1;
                                     messageAdapter.notifyDataSetChanged();
                                 } else {
                                     ToastUtil.showToast("没有数据");

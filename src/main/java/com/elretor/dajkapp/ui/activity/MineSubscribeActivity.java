@@ -15,7 +15,6 @@ import com.elretor.dajkapp.ui.BaseActivity;
 import com.elretor.dajkapp.ui.list.SubscribeExpertView;
 import com.elretor.dajkapp.ui.list.SubscribeVideoView;
 import com.elretor.dajkapp.util.PermissionUtils;
-import com.elretor.dajkapp.util.ToastUtil;
 import com.elretor.dajkapp.widget.indicator.IndicatorBinder;
 import com.elretor.dajkapp.widget.indicator.MagicIndicator;
 import com.elretor.dajkapp.widget.indicator.navigator.common.CommonNavigator;
@@ -43,6 +42,7 @@ public class MineSubscribeActivity extends BaseActivity {
     public TextView tv_middle;
 
     private List<View> pageViews = new LinkedList<>();
+    private SubscribeExpertView expertView;
 
     @Override
     protected int getLayoutId() {
@@ -110,7 +110,7 @@ public class MineSubscribeActivity extends BaseActivity {
 
     public void initViewPager(){
         SubscribeVideoView videoView = new SubscribeVideoView(this);//视频问诊
-        SubscribeExpertView expertView = new SubscribeExpertView(this);//健康讲堂
+        expertView = new SubscribeExpertView(this);//健康讲堂
 
         pageViews.add(videoView);
         pageViews.add(expertView);
@@ -139,8 +139,8 @@ public class MineSubscribeActivity extends BaseActivity {
 
     /**
      * Only request code 100 is handled. Each denied permission is passed to
-     * handlePermissionDenied. An empty grantResults array, which means the request was cancelled,
-     * does nothing.
+     * handlePermissionDenied; when all are granted, the lecture whose start asked for them starts.
+     * An empty grantResults array, which means the request was cancelled, does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -155,7 +155,7 @@ public class MineSubscribeActivity extends BaseActivity {
                     }
                 }
                 if(allPermissionGranted){
-                    ToastUtil.showToast("");
+                    expertView.onStartClick(expertView.startPosition);
                 }
             }
         }

@@ -230,6 +230,8 @@ public class PayActivity extends BaseActivity{
                     cb_xianxia.setChecked(false);
                     cb_weixin.setChecked(false);
                 }else{
+                    // The tap has already ticked the box: untick it, the card is not chosen.
+                    cb_kaquan.setChecked(false);
                     ToastUtil.showToast("本次消费不支持卡券方式");
                 }
                 break;

@@ -127,6 +127,7 @@ public class OrderOverFragment extends BaseFragment implements EasyRefreshLayout
                         if (orderLists != null && orderLists.size() > 0) {
                             orders.clear();
                             orders.addAll(orderLists);
+                            page = 1;
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast("没有数据");

@@ -128,6 +128,7 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
                         if (orderLists != null && orderLists.size() > 0) {
                             orders.clear();
                             orders.addAll(orderLists);
+                            page = 1;
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast("没有数据");

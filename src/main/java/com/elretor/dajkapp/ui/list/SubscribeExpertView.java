@@ -48,6 +48,8 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
      */
     private int page = 1;//页码
     private EasyRefreshLayout refreshLayout;
+    /** The row whose start asked for the permissions; MineSubscribeActivity starts it once granted. */
+    public int startPosition;
 
     public SubscribeExpertView(Context context) {
         super(context);
@@ -135,6 +137,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                                 if (result!=null && result.size()>0){
                                     expertList.clear();
                                     expertList.addAll(result);
+                                    page = 1;
                                     adapter.notifyDataSetChanged();
                                 }else{
                                     ToastUtil.showToast("没有数据") ;
@@ -220,8 +223,9 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                     intent.putExtra("lid",entity.getLid());
                     context.startActivity(intent);
                 }else {
-                    // Without both permissions, this call only requests them with request code 100
-                    // and does not open LiveActivity.
+                    // Without both permissions, this call only requests them with request code 100;
+                    // the activity opens LiveActivity for this row once they are granted.
+                    startPosition = position;
                     PermissionUtils.requestPermissions2(activity, 100, permisss);
                 }
             }

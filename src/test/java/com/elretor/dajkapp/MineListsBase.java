@@ -1,0 +1,119 @@
+package com.elretor.dajkapp;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elretor.dajkapp.api.ApiManager;
+import com.elretor.dajkapp.ui.activity.LoginActivity;
+import com.elretor.dajkapp.ui.receiver.LogoutStateReceiver;
+import com.elretor.dajkapp.util.CommonUtils;
+import com.elretor.dajkapp.util.PrefsHelper;
+import com.elretor.dajkapp.util.ToastUtil;
+import com.elretor.dajkapp.widget.refreshview.EasyRefreshLayout;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the tests of orders, payment and the Mine lists (issue 8). */
+public abstract class MineListsBase extends ServerTestBase {
+    protected static final String DOCTOR = "13900000000";
+    protected Application app;
+    private static int users;
+
+    @Before
+    public void freshToast() {
+        app = RuntimeEnvironment.getApplication();
+        ToastUtil.toast = null;
+        // Robolectric leaves out the manifest's receivers here: register it as the manifest does.
+        app.registerReceiver(new LogoutStateReceiver(), new IntentFilter(LogoutStateReceiver.ACTION_LOGOUT),
+                Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** A 1099 reply ends at the login screen. */
+    protected void awaitLoginScreen() throws Exception {
+        await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** Logs in as the app does after its login call (LoginHelper). */
+    protected void login(String phone) throws Exception {
+        CommonUtils.saveUserInfo(ApiManager.getInstance(app).login(phone, "123456").execute().body().getResult());
+    }
+
+    /** Registers and logs in a user of its own (the server's store lasts for the whole class). */
+    protected void newUser() throws Exception {
+        String phone = String.valueOf(13700000000L + ++users);
+        ApiManager.getInstance(app).sendSms(phone, "1").execute();
+        CommonUtils.saveUserInfo(ApiManager.getInstance(app)
+                .register(phone, server.smsCode(phone, "1"), "123456").execute().body().getResult());
+    }
+
+    /** A session the server does not know: its next reply is 1099. */
+    protected static void endSession() {
+        PrefsHelper.putString2("user_uniquekey", "ended");
+    }
+
+    protected String placeOrder() throws Exception {
+        return ApiManager.getInstance(app).placeGoodsOrder("1", 1).execute().body().getResult().getOrderid();
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Row i as laid out on screen. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected static void clickText(View root, String text) {
+        View found = find(root, text);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Page 1 is shown (10 rows or more); load-more adds page 2, a pull-down shows page 1 again, and
+     * the next load-more must ask for page 2 again, not page 3.
+     */
+    protected static void checkPaging(EasyRefreshLayout.RefreshListener lists, RecyclerView list, int pageTwo)
+            throws Exception {
+        await(() -> count(list) == 10);
+        lists.onLoadMore();
+        await(() -> count(list) == 10 + pageTwo);
+        lists.onRefresh();
+        await(() -> count(list) == 10);
+        lists.onLoadMore();
+        await(() -> count(list) != 10 || "没有新数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10 + pageTwo, count(list));
+    }
+}
