@@ -442,8 +442,8 @@ public class LoginHelper extends LoadingDialogController {
                 (new Callback<BaseResultEntity<UserEntity>>() {
                     @Override
                     public void onResponse(Call<BaseResultEntity<UserEntity>> call, Response<BaseResultEntity<UserEntity>> response) {
-                        // Only success is handled. A null body or any code other than 1000 shows
-                        // no message.
+                        // A null body shows no message; any code other than 1000 shows the
+                        // server's.
                         if (response.body() != null
                                 && response.body().getCode() == 1000) {
                             UserEntity userEntity = response.body().getResult();
@@ -454,6 +454,8 @@ public class LoginHelper extends LoadingDialogController {
                                     listener.goToMain();
                                 }
                             }
+                        } else if (response.body() != null) {
+                            ToastUtil.showToast(response.body().getMessage());
                         }
                     }
 
