@@ -309,13 +309,12 @@ public class MainActivity extends BaseFragmentActivity {
 	private class MessageReceiver implements RongIMClient.OnReceiveMessageListener {
 		@Override
 			public boolean onReceived(io.rong.imlib.model.Message message, int i) {
-				if(null == newMessageDialog) return true;
-				if (!newMessageDialog.isShowing()) {
+				if (null == newMessageDialog || !newMessageDialog.isShowing()) {
 					if (null != message) {
 						// Customer-service messages never raise the prompt.
 						if(message.getConversationType() == Conversation.ConversationType.CUSTOMER_SERVICE) return true;//客服消息
 
-						if(AppManager.getInstance().getTopActivity().equals(LiveOneToOneAcrivity.class)) return true;//来电中
+						if(AppManager.getInstance().getTopActivity() instanceof LiveOneToOneAcrivity) return true;//来电中
 
 						// The dialog is built by messageHandler, which runs on the thread that
 						// created the activity.
@@ -364,7 +363,7 @@ public class MainActivity extends BaseFragmentActivity {
 			String[] permissions, int[] grantResults) {
 		// Permission results go only to the mine tab, and only once it has been created.
 		if (mineFragment != null)
-			mineFragment.onRequestPermissionsResult(requestCode, permissions,
+			mineFragment.onRequestPermissionsResult(requestCode & 0xffff, permissions,
 					grantResults);
 	}
 
