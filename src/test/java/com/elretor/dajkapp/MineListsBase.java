@@ -1,9 +1,7 @@
 package com.elretor.dajkapp;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +9,8 @@ import android.widget.TextView;
 
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.ui.activity.LoginActivity;
-import com.elretor.dajkapp.ui.receiver.LogoutStateReceiver;
 import com.elretor.dajkapp.util.CommonUtils;
 import com.elretor.dajkapp.util.PrefsHelper;
-import com.elretor.dajkapp.util.ToastUtil;
 import com.elretor.dajkapp.widget.refreshview.EasyRefreshLayout;
 
 import org.junit.Before;
@@ -31,12 +27,8 @@ public abstract class MineListsBase extends ServerTestBase {
     private static int users;
 
     @Before
-    public void freshToast() {
+    public void keepApp() {
         app = RuntimeEnvironment.getApplication();
-        ToastUtil.toast = null;
-        // Robolectric leaves out the manifest's receivers here: register it as the manifest does.
-        app.registerReceiver(new LogoutStateReceiver(), new IntentFilter(LogoutStateReceiver.ACTION_LOGOUT),
-                Context.RECEIVER_NOT_EXPORTED);
     }
 
     /** A 1099 reply ends at the login screen. */

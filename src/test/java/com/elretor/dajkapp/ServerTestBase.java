@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.app.AppManager;
 import com.elretor.dajkapp.util.PrefsHelper;
+import com.elretor.dajkapp.util.ToastUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,6 +58,7 @@ public abstract class ServerTestBase {
         }
         field(PrefsHelper.class, "context").set(null, RuntimeEnvironment.getApplication());
         AppManager.getInstance().finishAllActivity();
+        ToastUtil.toast = null;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
