@@ -26,7 +26,7 @@ public class SearchNewsAdapter extends BaseQuickAdapter<NewsEntity,BaseViewHolde
 
         helper.setText(R.id.tv_search_news_details,item.getDescrip());
 
-        String urls = item.getUrls();
+        String urls = item.getThumbimg();
         // With an empty URL no load starts, so a recycled row keeps the previous item's image.
         if(!TextUtils.isEmpty(urls)){
             Glide.with(mContext).load(urls).centerCrop().

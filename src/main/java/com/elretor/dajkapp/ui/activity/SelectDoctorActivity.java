@@ -143,6 +143,7 @@ public class SelectDoctorActivity extends BaseActivity implements EasyRefreshLay
                         // cleared only when replacement rows exist.
                         if(docs!=null&&docs.size()>0){
                             doctors.clear();
+                            pageIndex = 1;
                             doctors.addAll(docs);
                             doctorAdapter.notifyDataSetChanged();;
                         }else{

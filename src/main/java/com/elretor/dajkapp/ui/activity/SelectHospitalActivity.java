@@ -139,6 +139,7 @@ public class SelectHospitalActivity extends BaseActivity implements EasyRefreshL
                         List<AHospitalEntity> hospitalEntityList = response.body().getResult();
                         if (hospitalEntityList != null && hospitalEntityList.size() > 0) {
                             hospitals.clear();
+                            pageIndex = 1;
                             hospitals.addAll(hospitalEntityList);
                             hospitalAdapter.notifyDataSetChanged();
                         } else {

@@ -110,6 +110,7 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
                         List<AKeshiSearchEntity> entityList = response.body().getResult();
                         if (entityList != null && entityList.size() > 0) {
                             departments.clear();
+                            page = 1;
                             departments.addAll(entityList);
                             adapter.notifyDataSetChanged();
                         } else {

@@ -100,7 +100,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
             return;
         }
         showLoading();
-        // Page 1 is fixed here, and the page field is neither read nor changed by this method.
+        // Page 1 is fixed here; a reply with rows sets the page field back to 1.
         ApiManager.getInstance(ctx).searchDoctors("", keyword, "", 1).enqueue(new Callback<BaseListEntity<ADoctorEntity>>() {
             @Override
             public void onResponse(Call<BaseListEntity<ADoctorEntity>> call, Response<BaseListEntity<ADoctorEntity>> response) {
@@ -116,6 +116,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
                         List<ADoctorEntity> entityList = response.body().getResult();
                         if (entityList != null && entityList.size() > 0) {
                             doctors.clear();
+                            page = 1;
                             doctors.addAll(entityList);
                             adapter.notifyDataSetChanged();
                         } else {

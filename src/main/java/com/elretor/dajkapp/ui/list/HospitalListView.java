@@ -137,6 +137,7 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.R
                         if (entityList != null && entityList.size() > 0) {
                             setContentVisible(true);
                             hospitals.clear();
+                            page = 1;
                             hospitals.addAll(entityList);
                             adapter.notifyDataSetChanged();
                         } else {

@@ -110,6 +110,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
                                 List<NewsEntity> result=response.body().getResult();
                                 if (result!=null && result.size()>0){
                                     newsList.clear();
+                                    page = 1;
                                     newsList.addAll(result);
                                     adapter.notifyDataSetChanged();
                                 }else{

@@ -95,8 +95,6 @@ public class HomeTabsHelper {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // currentPage changes only here. Swiping to a page does not update it, so
-                        // search goes to the page whose title was last clicked.
                         currentPage = index;
                         pager.setCurrentItem(index);
                     }
@@ -107,6 +105,13 @@ public class HomeTabsHelper {
         navigator.setAdjustMode(true);
         indicator.setNavigator(navigator);
         IndicatorBinder.bind(indicator, pager);
+        // A swipe changes the tab in view too, so search follows it.
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPage = position;
+            }
+        });
     }
 
     /**
