@@ -1,8 +1,6 @@
 package com.elretor.dajkapp;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -13,13 +11,10 @@ import android.widget.TextView;
 
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.ui.activity.LoginActivity;
-import com.elretor.dajkapp.ui.receiver.LogoutStateReceiver;
 import com.elretor.dajkapp.util.CommonUtils;
-import com.elretor.dajkapp.util.ToastUtil;
 import com.elretor.dajkapp.widget.refreshview.EasyRefreshLayout;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
@@ -29,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Finding views, the user's gestures on lists, and the page's side of the web bridge. */
 public abstract class PageTestBase extends ServerTestBase {
-
-    @Before
-    public void freshState() {
-        ToastUtil.toast = null;
-        // Robolectric leaves out the manifest's receivers here: register it as the manifest does.
-        RuntimeEnvironment.getApplication().registerReceiver(new LogoutStateReceiver(),
-                new IntentFilter(LogoutStateReceiver.ACTION_LOGOUT), Context.RECEIVER_NOT_EXPORTED);
-    }
 
     /** A 1099 reply ends at the login screen. */
     protected static void awaitLoginScreen() throws Exception {
