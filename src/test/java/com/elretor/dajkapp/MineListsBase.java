@@ -1,14 +1,10 @@
 package com.elretor.dajkapp;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elretor.dajkapp.api.ApiManager;
-import com.elretor.dajkapp.ui.activity.LoginActivity;
 import com.elretor.dajkapp.util.CommonUtils;
 import com.elretor.dajkapp.util.PrefsHelper;
 import com.elretor.dajkapp.widget.refreshview.EasyRefreshLayout;
@@ -21,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the tests of orders, payment and the Mine lists (issue 8). */
-public abstract class MineListsBase extends ServerTestBase {
+public abstract class MineListsBase extends PageTestBase {
     protected static final String DOCTOR = "13900000000";
     protected Application app;
     private static int users;
@@ -29,19 +25,6 @@ public abstract class MineListsBase extends ServerTestBase {
     @Before
     public void keepApp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** A 1099 reply ends at the login screen. */
-    protected void awaitLoginScreen() throws Exception {
-        await(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-    }
-
-    /** Logs in as the app does after its login call (LoginHelper). */
-    protected void login(String phone) throws Exception {
-        CommonUtils.saveUserInfo(ApiManager.getInstance(app).login(phone, "123456").execute().body().getResult());
     }
 
     /** Registers and logs in a user of its own (the server's store lasts for the whole class). */
@@ -74,23 +57,7 @@ public abstract class MineListsBase extends ServerTestBase {
     }
 
     protected static void clickText(View root, String text) {
-        View found = find(root, text);
-        found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        findText(root, text).performClick();
     }
 
     /**

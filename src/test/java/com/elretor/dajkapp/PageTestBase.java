@@ -1,6 +1,5 @@
 package com.elretor.dajkapp;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -9,13 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elretor.dajkapp.api.ApiManager;
-import com.elretor.dajkapp.ui.activity.LoginActivity;
-import com.elretor.dajkapp.util.CommonUtils;
 import com.elretor.dajkapp.widget.refreshview.EasyRefreshLayout;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -25,21 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Finding views, the user's gestures on lists, and the page's side of the web bridge. */
 public abstract class PageTestBase extends ServerTestBase {
 
-    /** A 1099 reply ends at the login screen. */
-    protected static void awaitLoginScreen() throws Exception {
-        await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-    }
-
     protected static String base() {
         return "http://127.0.0.1:" + server.getPort() + "/";
-    }
-
-    protected static void login(String phone) throws Exception {
-        CommonUtils.saveUserInfo(ApiManager.getInstance(RuntimeEnvironment.getApplication())
-                .login(phone, "123456").execute().body().getResult());
     }
 
     /** The first view of that type in the tree. */

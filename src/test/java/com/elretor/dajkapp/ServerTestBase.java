@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.app.AppManager;
+import com.elretor.dajkapp.ui.activity.LoginActivity;
+import com.elretor.dajkapp.util.CommonUtils;
 import com.elretor.dajkapp.util.PrefsHelper;
 import com.elretor.dajkapp.util.ToastUtil;
 
@@ -140,5 +142,23 @@ public abstract class ServerTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in as the app does after its login call (LoginHelper). */
+    protected static void login(String phone) throws Exception {
+        PrefsHelper.putString2("user_account", phone);
+        CommonUtils.saveUserInfo(ApiManager.getInstance(RuntimeEnvironment.getApplication())
+                .login(phone, "123456").execute().body().getResult());
+    }
+
+    /** A 1099 reply ends at the login screen. */
+    protected static void awaitLoginScreen() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
     }
 }

@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.elretor.dajkapp.R;
 import com.elretor.dajkapp.ServerTestBase;
 import com.elretor.dajkapp.api.ApiManager;
-import com.elretor.dajkapp.bean.UserEntity;
 import com.elretor.dajkapp.ui.activity.LiveOneToOneAcrivity;
 import com.elretor.dajkapp.ui.activity.MainActivity;
 import com.elretor.dajkapp.ui.activity.MineAttentionActivity;
@@ -26,7 +25,6 @@ import com.elretor.dajkapp.ui.activity.MineOrderActivity;
 import com.elretor.dajkapp.ui.activity.MineSubscribeActivity;
 import com.elretor.dajkapp.ui.activity.SettingActivity;
 import com.elretor.dajkapp.ui.activity.UserInfoActivity;
-import com.elretor.dajkapp.util.CommonUtils;
 import com.elretor.dajkapp.util.PrefsHelper;
 
 import org.junit.Test;
@@ -49,15 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11 and 16 of issue 6: the mine tab and the new-message prompt of MainActivity. */
 public class MineJobsTest extends ServerTestBase {
-
-    /** Logs the user in as LoginHelper does, storing the session. */
-    static UserEntity login(String phone) throws Exception {
-        UserEntity user = ApiManager.getInstance(RuntimeEnvironment.getApplication())
-                .login(phone, "123456").execute().body().getResult();
-        PrefsHelper.putString2("user_account", phone);
-        CommonUtils.saveUserInfo(user);
-        return user;
-    }
 
     private static MainActivity openMine() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("intent_type", 110));

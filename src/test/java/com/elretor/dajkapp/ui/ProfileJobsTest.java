@@ -53,7 +53,7 @@ public class ProfileJobsTest extends ServerTestBase {
 
     @Test
     public void settingsOpenPagesAndLogoutReturnsToLogin() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         String key = PrefsHelper.getString("user_uniquekey", "");
         SettingActivity settings = start(SettingActivity.class, new Intent());
         click(settings, R.id.tv_set_help);
@@ -81,7 +81,7 @@ public class ProfileJobsTest extends ServerTestBase {
 
     @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         FeedBackActivity feedback = start(FeedBackActivity.class, new Intent());
         click(feedback, R.id.tv_right);
         assertEquals("请输入反馈", ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class ProfileJobsTest extends ServerTestBase {
 
     @Test
     public void feedbackWithAnEndedSessionLeadsToLogin() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         PrefsHelper.putString2("user_uniquekey", "ended");
         FeedBackActivity feedback = start(FeedBackActivity.class, new Intent());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("预约很方便");
@@ -111,7 +111,7 @@ public class ProfileJobsTest extends ServerTestBase {
 
     @Test
     public void newAvatarFromCameraOrAlbumIsUploadedAndShown() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         final UserInfoActivity profile = start(UserInfoActivity.class, new Intent());
@@ -141,7 +141,7 @@ public class ProfileJobsTest extends ServerTestBase {
 
     @Test
     public void genderAndNicknameAreSavedAndShown() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         UserInfoActivity profile = start(UserInfoActivity.class, new Intent());
         assertEquals("女", text(profile, R.id.tv_userinfo_sex));
         click(profile, R.id.ll_userinfo_sex);

@@ -61,7 +61,7 @@ public class SessionEndJobsTest extends ServerTestBase {
 
     @Test
     public void replyOf1099OnTheMineTabLeadsToLogin() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         // The same user signs in elsewhere: the session stored here ends on the server.
         ApiManager.getInstance(RuntimeEnvironment.getApplication()).login("13800000000", "123456").execute();
         MainActivity main = start(MainActivity.class, new Intent().putExtra("intent_type", 110));
@@ -72,7 +72,7 @@ public class SessionEndJobsTest extends ServerTestBase {
 
     @Test
     public void tencentImForcingOfflineLeadsToLogin() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         TIMUserConfig config = field(TIMManager.getInstance(), TIMManager.class, "userConfig");
         config.getUserStatusListener().onForceOffline();
         assertBackAtLogin("13800000000");
@@ -80,7 +80,7 @@ public class SessionEndJobsTest extends ServerTestBase {
 
     @Test
     public void rongKickedOfflineLeadsToLogin() throws Exception {
-        MineJobsTest.login("13800000000");
+        login("13800000000");
         RongIMClient.ConnectionStatusListener listener = field(null, RongIM.class, "connectionStatusListener");
         listener.onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
         assertBackAtLogin("13800000000");
