@@ -1,9 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry here serves: a
-// conversation with one peer or group. A message sent by the logged-in user is answered sent and
-// then handed to every message listener registered in this process (there is no server).
+// conversation with one peer or group. A message sent by the logged-in user is answered sent; as
+// from the real SDK, it is not handed back to this process's own message listeners.
 package com.tencent.imsdk;
-
-import java.util.Collections;
 
 public class TIMConversation {
     private final TIMConversationType type;
@@ -23,8 +21,8 @@ public class TIMConversation {
     }
 
     /**
-     * Fails with 6014 when nobody is logged in, 6017 for a null or empty message. The callback and
-     * the delivery to the listeners run later on the main thread.
+     * Fails with 6014 when nobody is logged in, 6017 for a null or empty message. The callback runs
+     * later on the main thread.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         final TIMManager manager = TIMManager.getInstance();
@@ -53,7 +51,6 @@ public class TIMConversation {
                 if (callback != null) {
                     callback.onSuccess(msg);
                 }
-                manager.deliver(Collections.singletonList(msg));
             }
         });
     }

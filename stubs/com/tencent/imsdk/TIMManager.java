@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry here serves: the
 // process-wide IM manager. Login succeeds for any non-empty identifier and signature; there is no
-// server, so a sent message reaches the message listeners registered in this process. Results and
-// messages come on the main thread, as from the SDK.
+// server and no other member, so only a test's own call (receiveGroupMessageForTest) brings the
+// message listeners a message. Results and messages come on the main thread, as from the SDK.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TIMManager {
@@ -107,6 +108,20 @@ public class TIMManager {
 
     void post(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    /**
+     * Only a test's own call: the message that another member, sender, sent to the group groupId
+     * reaches the message listeners on the main thread, as the IM server would push it.
+     */
+    public void receiveGroupMessageForTest(String sender, String groupId, final TIMMessage msg) {
+        msg.markSent(sender, new TIMConversation(TIMConversationType.Group, groupId));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(Collections.singletonList(msg));
+            }
+        });
     }
 
     /**

@@ -91,18 +91,18 @@ public class LiveListActivity extends BaseActivity implements LiveBannerControll
     }
 
     /**
-     * Pull-to-refresh stops the current page and load-more starts it. The controller reports back
-     * through onDataLoaded and onDataCleared, which end the refresh and load-more spinners
-     * respectively.
+     * Pull-to-refresh reloads the current page (startCurrentPage) and load-more loads its next page
+     * (stopCurrentPage). The controller reports back through onDataLoaded and onDataCleared, which
+     * end the refresh and load-more spinners respectively.
      */
     @Override
     public void onRefresh() {
-        presenter.stopCurrentPage();
+        presenter.startCurrentPage();
     }
 
     @Override
     public void onLoadMore() {
-        presenter.startCurrentPage();
+        presenter.stopCurrentPage();
     }
 
     @Override

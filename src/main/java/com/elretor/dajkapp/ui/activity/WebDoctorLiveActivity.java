@@ -130,19 +130,22 @@ public class WebDoctorLiveActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request 100 comes from startLive. Each granted entry starts LiveActivity with the live
-        // id, each denied one goes to PermissionUtils, and an empty array does nothing.
+        // Request 100 comes from startLive. LiveActivity starts once, with the live id, when every
+        // entry is granted; each denied one goes to PermissionUtils; an empty array does nothing.
         if (requestCode == 100) {
             if (0 < grantResults.length) {
+                boolean allGranted = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
-                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        Intent intent = new Intent(this, LiveActivity.class);
-                        intent.putExtra("lid", liveId);
-                        startActivity(intent);
-                    } else {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
                         PermissionUtils.handlePermissionDenied(this, permissions[i]);
                     }
+                }
+                if (allGranted) {
+                    Intent intent = new Intent(this, LiveActivity.class);
+                    intent.putExtra("lid", liveId);
+                    startActivity(intent);
                 }
             }
         }

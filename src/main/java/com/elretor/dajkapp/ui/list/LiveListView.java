@@ -95,8 +95,7 @@ public class LiveListView extends LinearLayout {
     }
 
     /**
-     * Always asks for page 1 and replaces the list when rows come back. The page field is left as
-     * it is.
+     * Always asks for page 1 and replaces the list when rows come back.
      */
     private void getLiveBeforData() {
         ApiManager.getInstance(context).getLiveList("3", 1).enqueue(new Callback<BaseListEntity<LiveEntity>>() {
@@ -190,6 +189,7 @@ public class LiveListView extends LinearLayout {
     }
 
     public void refresh() {
+        page = 1;
         getLiveBeforData();
     }
 

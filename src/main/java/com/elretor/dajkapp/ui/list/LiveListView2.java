@@ -180,6 +180,7 @@ public class LiveListView2 extends LinearLayout{
      * 刷新
      */
     public void refresh(){
+        page = 1;
         getLiveIngData();
     }
 

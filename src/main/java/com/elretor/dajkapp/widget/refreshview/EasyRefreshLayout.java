@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -176,7 +177,7 @@ public class EasyRefreshLayout extends ViewGroup {
         }
     }
 
-    /** Whether the content (or the first scrolling view inside it) can scroll in the direction. */
+    /** Whether the content (or the first scrolling view on screen inside it) can scroll in the direction. */
     private boolean canContentScroll(int direction) {
         View content = getContentView();
         if (content == null) {
@@ -195,7 +196,7 @@ public class EasyRefreshLayout extends ViewGroup {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                View found = child.getVisibility() == VISIBLE ? findScrollable(child) : null;
+                View found = child.getVisibility() == VISIBLE && child.getLocalVisibleRect(new Rect()) ? findScrollable(child) : null;
                 if (found != null) {
                     return found;
                 }
