@@ -2,28 +2,19 @@ package com.elretor.dajkapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.bean.IMEntity;
-import com.elretor.dajkapp.ui.activity.LoginActivity;
-import com.elretor.dajkapp.ui.receiver.LogoutStateReceiver;
-import com.elretor.dajkapp.util.CommonUtils;
 import com.elretor.dajkapp.util.PrefsHelper;
-import com.elretor.dajkapp.util.ToastUtil;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -38,20 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the live screens' tests share: a signed-in user, the live room's chat, where a 1099 reply leads. */
 public abstract class LiveTestBase extends ServerTestBase {
     static final String VIEWER = "13800000000", DOCTOR = "13900000000";
-
-    @Before
-    public void setUpApp() {
-        ToastUtil.toast = null; // made for an earlier test's application
-        // The manifest's receiver, registered as the system would (Robolectric is not given the manifest).
-        RuntimeEnvironment.getApplication().registerReceiver(new LogoutStateReceiver(),
-                new IntentFilter(LogoutStateReceiver.ACTION_LOGOUT));
-    }
-
-    /** Signs in as the app's login does (LoginHelper): the server's login, then saveUserInfo. */
-    static void login(String phone) throws Exception {
-        CommonUtils.saveUserInfo(ApiManager.getInstance(RuntimeEnvironment.getApplication())
-                .login(phone, "123456").execute().body().getResult());
-    }
 
     /** A session the server no longer knows: its calls answer 1099. */
     static void loginEnded() throws Exception {
@@ -116,10 +93,7 @@ public abstract class LiveTestBase extends ServerTestBase {
     }
 
     static void assertLoginOpened() throws Exception {
-        await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        awaitLoginScreen();
         assertEquals(false, PrefsHelper.getBoolean("is_logined", false));
     }
 }

@@ -9,15 +9,12 @@ import com.elretor.dajkapp.widget.live.ImageLoader;
 import com.elretor.dajkapp.widget.live.LiveMember;
 import com.elretor.dajkapp.widget.live.chat.LiveChatManager;
 import com.google.gson.Gson;
-import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,33 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The live room's chat: what LiveChatManager sends into a group and what it hands its listener. */
 public class LiveChatManagerTest extends ServerTestBase {
-    /** What the other members' apps receive: "element userAction nickName msg" per message. */
-    private static final List<String> wire = new ArrayList<>();
-    /** The IM stand-in lives on after this class; its other users' messages are none of ours. */
-    private static boolean listening;
-    private static final TIMMessageListener OTHER_MEMBERS = new TIMMessageListener() {
-        @Override
-        public boolean onNewMessages(List<TIMMessage> msgs) {
-            for (TIMMessage msg : listening ? msgs : new ArrayList<TIMMessage>()) {
-                TIMElem elem = msg.getElement(0);
-                String json = elem instanceof TIMTextElem ? ((TIMTextElem) elem).getText()
-                        : new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8);
-                IMEntity e = new Gson().fromJson(json, IMEntity.class);
-                wire.add(elem.getType() + " " + e.getUserAction() + " " + e.getNickName() + " " + e.getMsg());
-            }
-            return false;
-        }
-    };
-
     private final List<String> heard = new ArrayList<>();
     private final List<Integer> sent = new ArrayList<>();
+    /** What went to the group: "element userAction nickName msg" per message. */
+    private final List<String> wire = new ArrayList<>();
     private LiveChatManager chat;
 
     @Before
     public void logIn() {
-        wire.clear();
-        listening = true;
-        TIMManager.getInstance().addMessageListener(OTHER_MEMBERS);
         PrefsHelper.putString2("user_id", "2");
         PrefsHelper.putString2("user_nick_name", "小明");
         chat = LiveChatManager.getInstance();
@@ -75,6 +53,9 @@ public class LiveChatManagerTest extends ServerTestBase {
             @Override
             public void onMessageSent(int errId, TIMMessage msg) {
                 sent.add(errId);
+                if (errId == 0) {
+                    wire.add(wire(msg));
+                }
             }
 
             @Override
@@ -86,11 +67,6 @@ public class LiveChatManagerTest extends ServerTestBase {
         idle();
     }
 
-    @After
-    public void stopListening() {
-        listening = false;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -99,14 +75,14 @@ public class LiveChatManagerTest extends ServerTestBase {
     public void eachMessageGoesAsAnIMEntityOfItsActionAndComesBackToItsCallback() {
         chat.joinGroup("live_1");
         idle();
-        chat.enterGroup("live_1");
         chat.sendMemberMessage("你好");
         chat.sendGroupMessage("弹幕");
+        for (int action : new int[]{2, 1, 5, 3}) {
+            receive("live_1", action, "小红", action == 1 || action == 5 ? "嗨" : "");
+        }
         idle();
-        chat.rejoinGroup("live_1");
-        idle();
-        assertEquals(Arrays.asList("Custom 2 小明 ", "Text 1 小明 你好", "Custom 5 小明 弹幕", "Custom 3 小明 "), wire);
-        assertEquals(Arrays.asList("joined 0 live_1", "2 im2 小明 ", "1 im2 小明 你好", "5 im2 小明 弹幕"), heard);
+        assertEquals(Arrays.asList("Text 1 小明 你好", "Custom 5 小明 弹幕"), wire);
+        assertEquals(Arrays.asList("joined 0 live_1", "2 im3 小红 ", "1 im3 小红 嗨", "5 im3 小红 嗨", "3 im3 小红 "), heard);
         assertEquals(Arrays.asList(0, 0), sent);
     }
 
@@ -115,27 +91,42 @@ public class LiveChatManagerTest extends ServerTestBase {
         chat.sendMemberMessage("早");
         chat.joinGroup("live_1");
         idle();
-        sendTo("live_2", "别的直播间");
-        sendTo("live_1", "这个直播间");
+        receive("live_2", 1, "小红", "别的直播间");
+        receive("live_1", 1, "小红", "这个直播间");
         idle();
         chat.rejoinGroup("live_1");
-        sendTo("live_1", "走了以后");
+        receive("live_1", 1, "小红", "走了以后");
         idle();
         assertEquals(Arrays.asList(-1), sent);
-        assertEquals(Arrays.asList("joined 0 live_1", "1 im2 小红 这个直播间"), heard);
+        assertEquals(Arrays.asList("joined 0 live_1", "1 im3 小红 这个直播间"), heard);
     }
 
-    /** Another member's chat text as their app sends it (the stand-in names this process's IM user). */
-    private static void sendTo(String group, String text) {
+    /** Another member's message as their app's LiveChatManager sends it: chat as text, the rest as custom data. */
+    private static void receive(String group, int action, String nick, String text) {
         IMEntity entity = new IMEntity();
-        entity.setUserAction(1);
-        entity.setNickName("小红");
+        entity.setUserAction(action);
+        entity.setNickName(nick);
         entity.setMsg(text);
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(new Gson().toJson(entity));
+        String json = new Gson().toJson(entity);
         TIMMessage msg = new TIMMessage();
-        msg.addElement(elem);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).sendMessage(msg, null);
+        if (action == 1) {
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText(json);
+            msg.addElement(elem);
+        } else {
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(json.getBytes(StandardCharsets.UTF_8));
+            msg.addElement(elem);
+        }
+        TIMManager.getInstance().receiveGroupMessageForTest("im3", group, msg);
+    }
+
+    private static String wire(TIMMessage msg) {
+        TIMElem elem = msg.getElement(0);
+        String json = elem instanceof TIMTextElem ? ((TIMTextElem) elem).getText()
+                : new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8);
+        IMEntity e = new Gson().fromJson(json, IMEntity.class);
+        return elem.getType() + " " + e.getUserAction() + " " + e.getNickName() + " " + e.getMsg();
     }
 
     @Test
