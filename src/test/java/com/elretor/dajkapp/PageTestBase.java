@@ -83,6 +83,22 @@ public abstract class PageTestBase extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Page 1 shows 10 rows; a pull-up adds page 2 (up to total rows), a pull-down shows page 1 again,
+     * and the next pull-up must bring page 2 again, not page 3.
+     */
+    protected static void pageByGestures(final View list, final int total) throws Exception {
+        await(() -> rows(list) == 10);
+        pullUp(list);
+        await(() -> rows(list) == total);
+        settle();
+        pullDown(list);
+        await(() -> rows(list) == 10);
+        settle();
+        pullUp(list);
+        await(() -> rows(list) == total);
+    }
+
     /** Scrolls the list to its top and pulls it down. */
     protected static void pullDown(View root) {
         find(root, RecyclerView.class).scrollToPosition(0);

@@ -113,16 +113,7 @@ public class PickerTest extends PageTestBase {
         int[] totals = {12, 11};
         for (int i = 0; i < 2; i++) {
             final View list = screens[i].getWindow().getDecorView();
-            final int total = totals[i];
-            await(() -> rows(list) == 10);
-            pullUp(list);
-            await(() -> rows(list) == total);
-            settle();
-            pullDown(list);
-            await(() -> rows(list) == 10);
-            settle();
-            pullUp(list);
-            await(() -> rows(list) == total);
+            pageByGestures(list, totals[i]);
         }
     }
 

@@ -81,16 +81,7 @@ public class SearchTest extends PageTestBase {
         int[] totals = {11, 13, 11, 12};
         for (int tab = 0; tab < 4; tab++) {
             final View list = searchTab(tab, keywords[tab]);
-            await(() -> rows(list) == 10);
-            final int total = totals[tab];
-            pullUp(list);
-            await(() -> rows(list) == total);
-            settle();
-            pullDown(list);
-            await(() -> rows(list) == 10);
-            settle();
-            pullUp(list);
-            await(() -> rows(list) == total);
+            pageByGestures(list, totals[tab]);
         }
     }
 }
