@@ -3,6 +3,7 @@ package com.elretor.dajkapp.app;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -42,7 +43,7 @@ public class AppManager {
      * Finishes every open screen.
      */
     public void finishAllActivity() {
-        for (Activity activity : new Stack<Activity>() {{ addAll(activityStack); }}) {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
             activity.finish();
         }
         activityStack.clear();

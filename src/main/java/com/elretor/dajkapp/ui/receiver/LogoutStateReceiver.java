@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.elretor.dajkapp.app.AppManager;
 import com.elretor.dajkapp.ui.activity.LoginActivity;
 import com.elretor.dajkapp.util.CommonUtils;
-import com.elretor.dajkapp.util.PrefsHelper;
 import com.tencent.imsdk.TIMManager;
 
 import io.rong.imkit.RongIM;
@@ -29,7 +28,6 @@ public class LogoutStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         CommonUtils.preserveAccount();
-        PrefsHelper.putBoolean2("rongyun_succeed", false);
         RongIM.getInstance().logout();
         TIMManager.getInstance().logout(null);
         AppManager.getInstance().finishAllActivity();
