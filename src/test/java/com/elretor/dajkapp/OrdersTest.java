@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.ui.activity.MineOrderActivity;
@@ -77,6 +78,31 @@ public class OrdersTest extends MineListsBase {
         ApiManager.getInstance(app).cancelOrder(second).execute();
         shadowOf(a).receiveResult(opened, Activity.RESULT_OK, null);
         await(() -> count(unpaid) == 1);
+    }
+
+    @Test
+    public void unpaidTabEmptiesAfterTheLastUnpaidOrderIsCancelled() throws Exception {
+        newUser();
+        String id = placeOrder();
+        MineOrderActivity a = start(MineOrderActivity.class, new Intent(app, MineOrderActivity.class));
+        clickText(a.magicIndicator, "待支付");
+        RecyclerView unpaid = list(a, OrderUnpaidFragment.class);
+        await(() -> count(unpaid) == 1);
+        row(unpaid, 0).performClick();
+        Intent opened = nextStarted(a);
+        ApiManager.getInstance(app).cancelOrder(id).execute();
+        shadowOf(a).receiveResult(opened, Activity.RESULT_OK, null);
+        await(() -> count(unpaid) == 0);
+    }
+
+    @Test
+    public void allTabLabelsACancelledOrderWithTheServersText() throws Exception {
+        newUser();
+        ApiManager.getInstance(app).cancelOrder(placeOrder()).execute();
+        MineOrderActivity a = start(MineOrderActivity.class, new Intent(app, MineOrderActivity.class));
+        RecyclerView all = list(a, OrderAllFragment.class);
+        await(() -> count(all) == 1);
+        assertEquals("已取消", ((TextView) row(all, 0).findViewById(R.id.tv_item_order_state)).getText().toString());
     }
 
     @Test

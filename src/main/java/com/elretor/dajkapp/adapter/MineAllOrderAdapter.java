@@ -58,9 +58,8 @@ public class MineAllOrderAdapter extends RecyclerView.Adapter<MineAllOrderAdapte
             {
                 holder.nameView.setText(order.getOrdername());
                 String status = order.getStatus();
-                // Status codes map as "1" pending payment, "2" paid and "3" completed. An empty or
-                // unknown status leaves stateView untouched, so a recycled row can show the
-                // previous order's state. OrderStateAdapter clears it on empty.
+                // Status codes map as "1" pending payment, "2" paid and "3" completed; any other
+                // code shows the server's status_cn. An empty status leaves stateView untouched.
                 if(!TextUtils.isEmpty(status)){
                     if (status.equals("1")){
                         holder.stateView.setText("待支付");
@@ -68,6 +67,8 @@ public class MineAllOrderAdapter extends RecyclerView.Adapter<MineAllOrderAdapte
                         holder.stateView.setText("已支付");
                     }else if (status.equals("3")){
                         holder.stateView.setText("已完成");
+                    }else{
+                        holder.stateView.setText(order.getStatus_cn());
                     }
                 }
 

@@ -56,8 +56,7 @@ public class MineAttentionActivity extends BaseActivity implements EasyRefreshLa
 
 	private void loadFirstPage() {
 		showLoading();
-		// Always requests page 1. It replaces the list only when that page is non-empty, so an
-		// empty refresh keeps the old items.
+		// Always requests page 1 and replaces the list; an empty page empties it.
 		ApiManager.getInstance(this).getDoctorList(1).enqueue(new Callback<BaseListEntity<ADoctorEntity>>() {
 			@Override
 			public void onResponse(Call<BaseListEntity<ADoctorEntity>> call, Response<BaseListEntity<ADoctorEntity>> response) {
@@ -73,6 +72,8 @@ public class MineAttentionActivity extends BaseActivity implements EasyRefreshLa
 							pageIndex = 1;
 							adapter.notifyDataSetChanged();
 						} else {
+							attentionList.clear();
+							adapter.notifyDataSetChanged();
 							ToastUtil.showToast("没有数据");
 						}
 					}else{

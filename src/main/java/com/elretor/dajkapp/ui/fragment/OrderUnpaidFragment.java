@@ -123,14 +123,15 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
                         LogoutStateReceiver.notifyLogout(getActivity());
                     } else if (code == 1000) {
                         List<Order> orderLists = response.body().getResult();
-                        // A null or empty result shows a toast and leaves the current rows on
-                        // screen.
+                        // A null or empty result empties the list and shows a toast.
                         if (orderLists != null && orderLists.size() > 0) {
                             orders.clear();
                             orders.addAll(orderLists);
                             page = 1;
                             adapter.notifyDataSetChanged();
                         } else {
+                            orders.clear();
+                            adapter.notifyDataSetChanged();
                             ToastUtil.showToast("没有数据");
                         }
                     } else {

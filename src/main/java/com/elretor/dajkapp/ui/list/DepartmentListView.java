@@ -90,8 +90,8 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
     }
 
     /**
-     * Loads page 1 and replaces the list, but only when the reply holds rows. Any other outcome
-     * keeps the rows already shown. An empty keyword stops here with a toast and sends no request.
+     * Loads page 1 and replaces the list; a reply without rows empties it. Any other outcome keeps
+     * the rows already shown. An empty keyword stops here with a toast and sends no request.
      */
     private void fetchFirstPage() {
         if (TextUtils.isEmpty(keyword)){
@@ -114,6 +114,8 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
                             departments.addAll(entityList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            departments.clear();
+                            adapter.notifyDataSetChanged();
                             ToastUtil.showToast("暂时没有数据");
                         }
                     } else {

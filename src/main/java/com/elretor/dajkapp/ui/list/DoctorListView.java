@@ -90,8 +90,8 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
     }
 
     /**
-     * Loads page 1 and replaces the whole list, but only when the reply holds rows. An empty,
-     * failed or error reply keeps the rows already shown. An empty keyword stops here with a toast
+     * Loads page 1 and replaces the whole list; a reply without rows empties it. A failed or
+     * error reply keeps the rows already shown. An empty keyword stops here with a toast
      * and sends no request.
      */
     private void fetchFirstPage() {
@@ -120,6 +120,8 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
                             doctors.addAll(entityList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            doctors.clear();
+                            adapter.notifyDataSetChanged();
                             ToastUtil.showToast("没有数据");
                         }
                     } else {

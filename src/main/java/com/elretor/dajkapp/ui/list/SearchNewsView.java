@@ -93,8 +93,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
             return;
         }
         showLoading();
-        // Always asks for page 1. The list is replaced only when the reply has rows, so otherwise
-        // the previous results stay.
+        // Always asks for page 1 and replaces the list; a reply without rows empties it.
         ApiManager.getInstance(context)
                 .searchNews(keyword,1)
                 .enqueue(new Callback<BaseListEntity<NewsEntity>>() {
@@ -114,6 +113,8 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
                                     newsList.addAll(result);
                                     adapter.notifyDataSetChanged();
                                 }else{
+                                    newsList.clear();
+                                    adapter.notifyDataSetChanged();
                                     ToastUtil.showToast("没有数据") ;
                                 }
                             }else {
