@@ -27,11 +27,15 @@ public class SearchNewsAdapter extends BaseQuickAdapter<NewsEntity,BaseViewHolde
         helper.setText(R.id.tv_search_news_details,item.getDescrip());
 
         String urls = item.getThumbimg();
-        // With an empty URL no load starts, so a recycled row keeps the previous item's image.
+        // With an empty URL no load starts and the default shows, so a recycled row drops the
+        // previous item's image.
         if(!TextUtils.isEmpty(urls)){
             Glide.with(mContext).load(urls).centerCrop().
                     placeholder(R.mipmap.deafult).error(R.mipmap.deafult).
                     into((ImageView)helper.getView(R.id.riv_search_news));
+        }else{
+            Glide.clear((ImageView)helper.getView(R.id.riv_search_news));
+            ((ImageView)helper.getView(R.id.riv_search_news)).setImageResource(R.mipmap.deafult);
         }
     }
 }

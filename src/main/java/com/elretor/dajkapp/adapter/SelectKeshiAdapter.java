@@ -74,10 +74,12 @@ public class SelectKeshiAdapter extends RecyclerView.Adapter<SelectKeshiAdapter.
 
                 String url = entity.getThumb();
                 Logger.logInfo(url);
-                // An empty URL skips the load, so a recycled holder keeps the previous row's
-                // thumbnail.
+                // An empty URL skips the load and blanks the previous row's thumbnail.
                 if(!TextUtils.isEmpty(url)){
                     Glide.with(context).load(url).into(holder.thumbView);
+                }else{
+                    Glide.clear(holder.thumbView);
+                    holder.thumbView.setImageDrawable(null);
                 }
 
                 // Both branches set both the background and the text color, so recycled holders

@@ -96,6 +96,7 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
     private void fetchFirstPage() {
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.showToast("没有搜索到相关字段");
+            refreshLayout.refreshComplete();
             return;
         }
         showLoading();
@@ -145,6 +146,8 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
     private void fetchNextPage() {
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.showToast("没有搜索到相关字段");
+            page--;
+            refreshLayout.loadMoreComplete();
             return;
         }
         showLoading();

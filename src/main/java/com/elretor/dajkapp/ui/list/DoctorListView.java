@@ -97,6 +97,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
     private void fetchFirstPage() {
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.showToast("没有搜索到相关字段");
+            refreshLayout.refreshComplete();
             return;
         }
         showLoading();
@@ -151,6 +152,8 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
     private void fetchNextPage() {
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.showToast("没有搜索到相关字段");
+            page--;
+            refreshLayout.loadMoreComplete();
             return;
         }
         showLoading();

@@ -90,6 +90,7 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
         // With no keyword, nothing is requested and showLoading is not called.
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.showToast("没有搜索到相关字段");
+            refreshLayout.refreshComplete();
             return;
         }
         showLoading();
@@ -142,6 +143,8 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
     private void loadMoreSearch(){
         if (TextUtils.isEmpty(keyword)){
             ToastUtil.showToast("没有搜索到相关字段");
+            page--;
+            refreshLayout.loadMoreComplete();
             return;
         }
         showLoading();

@@ -71,6 +71,7 @@ public class KeshiSelectPresenter extends LoadingDialogController implements AKe
                             // treated as success. Any other code shows the server message.
                             if (code == 1099) {
                                 LogoutStateReceiver.notifyLogout(context5);
+                                dismissDialog();
                             } else if (code == 1000) {
                                 List<AKeshiEntity> list = response.body().getResult();
                                 // A null or empty result keeps whatever the lists already held.
