@@ -19,11 +19,13 @@ import com.elretor.dajkapp.ui.fragment.OrderAllFragment;
 import com.elretor.dajkapp.ui.fragment.OrderIngFragment;
 import com.elretor.dajkapp.ui.fragment.OrderOverFragment;
 import com.elretor.dajkapp.ui.fragment.OrderUnpaidFragment;
+import com.elretor.dajkapp.util.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -199,5 +201,29 @@ public class OrdersTest extends MineListsBase {
             }
         }
         checkPaging(unpaid, unpaid.recyclerView, 2);
+    }
+
+    /** Pulls while the group id is not cached yet: each pull ends, and page 2 comes once it is. */
+    @Test
+    public void pullsWithoutTheGroupIdEndAndPagingGoesOn() throws Exception {
+        newUser();
+        for (int i = 0; i < 12; i++) {
+            placeOrder();
+        }
+        MineOrderActivity a = start(MineOrderActivity.class, new Intent(app, MineOrderActivity.class));
+        String group = PrefsHelper.getString("user_groupid", "");
+        for (Class<? extends Fragment> tab : Arrays.asList(OrderAllFragment.class, OrderUnpaidFragment.class)) {
+            clickText(a.magicIndicator, tab == OrderAllFragment.class ? "全部" : "待支付");
+            View root = (View) list(a, tab).getParent().getParent();
+            await(() -> rows(root) == 10);
+            PrefsHelper.putString2("user_groupid", "");
+            pullDown(root);
+            settle();
+            pullUp(root);
+            settle();
+            PrefsHelper.putString2("user_groupid", group);
+            pullUp(root);
+            await(() -> rows(root) == 12);
+        }
     }
 }

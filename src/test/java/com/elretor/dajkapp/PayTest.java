@@ -56,13 +56,16 @@ public class PayTest extends MineListsBase {
     }
 
     @Test
-    public void theCardIsChosenWhenItMayPay() throws Exception {
+    public void theCardIsChosenWhenItMayPayAndPays() throws Exception {
         newUser();
         String course = ApiManager.getInstance(app).getLiveBuy("1").execute().body().getResult().getId();
         PayActivity a = pay(course).get();
         click(a, R.id.cb_pay_zhifubao);
         click(a, R.id.cb_pay_kaquan);
         assertEquals("[false, false, true]", Arrays.toString(ticked(a)));
+        click(a, R.id.tv_pay_sure);
+        await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class MineAllOrderAdapter extends RecyclerView.Adapter<MineAllOrderAdapte
                 holder.nameView.setText(order.getOrdername());
                 String status = order.getStatus();
                 // Status codes map as "1" pending payment, "2" paid and "3" completed; any other
-                // code shows the server's status_cn. An empty status leaves stateView untouched.
+                // code, or an empty one, shows the server's status_cn.
                 if(!TextUtils.isEmpty(status)){
                     if (status.equals("1")){
                         holder.stateView.setText("待支付");
@@ -70,6 +70,8 @@ public class MineAllOrderAdapter extends RecyclerView.Adapter<MineAllOrderAdapte
                     }else{
                         holder.stateView.setText(order.getStatus_cn());
                     }
+                }else{
+                    holder.stateView.setText(order.getStatus_cn());
                 }
 
                 holder.timeView.setText(order.getOrdertime());

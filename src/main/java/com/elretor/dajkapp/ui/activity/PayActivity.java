@@ -236,12 +236,12 @@ public class PayActivity extends BaseActivity{
                 }
                 break;
             case R.id.tv_pay_sure:
-                // Only "2" and "1" start a payment. For "4" or "5" this tap does nothing.
+                // "2" starts the WeChat flow. Every other way goes through pay with its payType.
                 if (payType.equals("2")) {
                     //微信支付
                     requestWxPay();
-                } else if (payType.equals("1")) {
-                    //支付宝支付
+                } else {
+                    //支付宝、线下、卡券支付
                     requestAliPay();
                 }
                 break;
@@ -261,6 +261,7 @@ public class PayActivity extends BaseActivity{
         if (TextUtils.isEmpty(tv_money.getText().toString().trim())
                 || TextUtils.isEmpty(orderId)) {
             ToastUtil.showToast("支付失败");
+            hideLoading();
         } else {
             // The server returns ready-made WeChat parameters. A null result or null payinfo ends
             // with only hideLoading.
@@ -323,13 +324,14 @@ public class PayActivity extends BaseActivity{
 
 
     /**
-     * 支付宝支付
+     * 支付宝支付（线下、卡券支付也经此请求）
      */
     private void requestAliPay() {
         showLoading();
         if (TextUtils.isEmpty(tv_money.getText().toString().trim())
                 || TextUtils.isEmpty(orderId)) {
             ToastUtil.showToast("支付失败");
+            hideLoading();
         } else {
             // Sends the selected payType and cardId. cardId may be null if loadOrderInfo failed.
             ApiManager.getInstance(this).pay(orderId, payType, cardId).enqueue(new Callback<BaseResultEntity<PayEntity>>() {
@@ -340,9 +342,11 @@ public class PayActivity extends BaseActivity{
                         if (code == 1000) {
                             PayEntity payEntity = response.body().getResult();
                             // Loading is hidden before handing off to Alipay, which shows its own
-                            // screens.
+                            // screens. Any other way is settled by the server: ask it for the status.
                             hideLoading();
-                            if (payEntity != null) {
+                            if (!payType.equals("1")) {
+                                checkOrderStatus();
+                            } else if (payEntity != null) {
                                 startAliPay(payEntity.getPayinfo());
                             }
                         } else if (code == 1099) {//登录失效

@@ -82,6 +82,7 @@ public class OrderAllFragment extends BaseFragment implements MineAllOrderAdapte
         String groupType = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(groupType)) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.refreshComplete();
         } else {
             // A refresh always asks for page 1, whatever pageNumber currently holds.
             ApiManager.getInstance(getActivity()).getOrders(groupType, "0", 1).enqueue(new
@@ -132,6 +133,8 @@ public class OrderAllFragment extends BaseFragment implements MineAllOrderAdapte
         String groupType = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(groupType)) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.loadMoreComplete();
+            pageNumber--;
         } else {
             // Uses the page already incremented by onLoadMore.
             ApiManager.getInstance(getActivity()).getOrders(groupType, "0", pageNumber).enqueue(new
@@ -143,6 +146,7 @@ public class OrderAllFragment extends BaseFragment implements MineAllOrderAdapte
                         int code = response.body().getCode();
                         if (code == 1099) {
                             LogoutStateReceiver.notifyLogout(getActivity());
+                            pageNumber--;
                         } else if (code == 1000) {
                             List<Order> list = response.body().getResult();
                             if (list != null && list.size() > 0) {

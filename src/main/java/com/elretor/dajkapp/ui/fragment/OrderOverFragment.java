@@ -106,6 +106,7 @@ public class OrderOverFragment extends BaseFragment implements EasyRefreshLayout
         String userid = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(userid)) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.refreshComplete();
             return;
         }
         ApiManager.getInstance(getActivity()).getOrders(userid, "3", 1).enqueue(new Callback<BaseListEntity<Order>>() {
@@ -152,6 +153,8 @@ public class OrderOverFragment extends BaseFragment implements EasyRefreshLayout
         String userid = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(userid)) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.loadMoreComplete();
+            page--;
             return;
         }
         // Uses page after onLoadMore has raised it, e.g. 2 when only the first page is shown.
@@ -162,6 +165,7 @@ public class OrderOverFragment extends BaseFragment implements EasyRefreshLayout
                     int code = response.body().getCode();
                     if (code == 1099) {
                         LogoutStateReceiver.notifyLogout(getActivity());
+                        page--;
                     } else if (code == 1000) {
                         List<Order> orderLists = response.body().getResult();
                         // If page is 2 and nothing comes back, page drops to 1 and the next pull

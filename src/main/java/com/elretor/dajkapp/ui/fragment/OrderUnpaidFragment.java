@@ -107,6 +107,7 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
         String userid = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(userid)) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.refreshComplete();
             return;
         }
         ApiManager.getInstance(getActivity()).getOrders(userid, "1", 1).enqueue(new Callback<BaseListEntity<Order>>() {
@@ -131,6 +132,7 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
                             adapter.notifyDataSetChanged();
                         } else {
                             orders.clear();
+                            page = 1;
                             adapter.notifyDataSetChanged();
                             ToastUtil.showToast("没有数据");
                         }
@@ -154,6 +156,8 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
         String userid = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(userid)) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.loadMoreComplete();
+            page--;
             return;
         }
         // Uses page after onLoadMore has raised it, e.g. 2 when only the first page is shown.
@@ -164,6 +168,7 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
                     int code = response.body().getCode();
                     if (code == 1099) {
                         LogoutStateReceiver.notifyLogout(getActivity());
+                        page--;
                     } else if (code == 1000) {
                         List<Order> orderLists = response.body().getResult();
                         // If page is 2 and nothing comes back, page drops to 1 and the next pull
