@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class BookingsTest extends MineListsBase {
         tap(list, 0, R.id.subscribe_end_video);
         awaitToast("操作成功");
         await(() -> over(list, 0, R.id.subscribe_video_over));
+        row(list, 0).performClick();
+        assertNull(nextStarted(a));
     }
 
     @Test
@@ -99,6 +102,9 @@ public class BookingsTest extends MineListsBase {
         tap(list, 1, R.id.subscribe_end_live);
         awaitToast("操作成功");
         await(() -> over(list, 1, R.id.subscribe_over));
+        shadowOf(a).clearNextStartedActivities();
+        row(list, 1).performClick();
+        assertNull(nextStarted(a));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elretor.dajkapp;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.elretor.dajkapp.api.ApiManager;
 import com.elretor.dajkapp.ui.activity.MineAttentionActivity;
@@ -9,10 +10,13 @@ import com.elretor.dajkapp.ui.activity.MineHealthyMealsActivity;
 import com.elretor.dajkapp.ui.activity.MineMessageActivity;
 import com.elretor.dajkapp.ui.activity.WebActivity;
 import com.elretor.dajkapp.ui.activity.WebActivity1;
+import com.elretor.dajkapp.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My follows, health packages and messages: each pages, and a pull-down starts again from page 1. */
@@ -54,6 +58,27 @@ public class MineListsTest extends MineListsBase {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rcy_refresh_adapter);
         checkPaging(a, list, 2);
         assertTrue(screenText(row(list, 0)).contains("预约成功提醒"));
+    }
+
+    /** With no group id stored, the loading view, the pull-down and the pull-up all end. */
+    @Test
+    public void messagesWithNoGroupIdLeaveNoIndicatorBehind() throws Exception {
+        newUser();
+        String group = PrefsHelper.getString("user_groupid", "");
+        PrefsHelper.putString2("user_groupid", "");
+        View root = start(MineMessageActivity.class, new Intent(app, MineMessageActivity.class)).findViewById(R.id.easylayout);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pullDown(root);
+        settle();
+        PrefsHelper.putString2("user_groupid", group);
+        pullDown(root);
+        await(() -> rows(root) == 10);
+        PrefsHelper.putString2("user_groupid", "");
+        pullUp(root);
+        settle();
+        PrefsHelper.putString2("user_groupid", group);
+        pullUp(root);
+        await(() -> rows(root) == 12);
     }
 
     @Test

@@ -79,18 +79,21 @@ public class SubscribeExpertAdapter extends RecyclerView.Adapter {
 
         //头像
         String imgUrl = entity.getImages();
-        // With an empty URL Glide is not called, so a reused holder keeps the previous row's
-        // portrait.
+        // With an empty URL the holder goes back to the default portrait.
         if(!TextUtils.isEmpty(imgUrl)){
             Glide.with(context).load(imgUrl).into(hoder.expertImage);
+        }else {
+            Glide.clear(hoder.expertImage);
+            hoder.expertImage.setImageResource(R.mipmap.deafult);
         }
 
         //开始会诊
         if(entity.getStatus() == 3){
-            // Status 3 hides both actions and shows the finished image instead.
+            // Status 3 hides both actions and shows the finished image instead; the row opens nothing.
             hoder.startLiveView.setVisibility(View.GONE);
             hoder.endLiveView.setVisibility(View.GONE);
             hoder.overImage.setVisibility(View.VISIBLE);
+            hoder.parentLayout.setOnClickListener(null);
         }else {
 
             // Any other status, including unknown codes, shows both actions. Click listeners are

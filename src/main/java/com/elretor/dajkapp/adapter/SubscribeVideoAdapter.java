@@ -83,6 +83,8 @@ public class SubscribeVideoAdapter extends RecyclerView.Adapter{
             hoder.startVideoView.setVisibility(View.GONE);
             hoder.endVideoView.setVisibility(View.GONE);
             hoder.overImage.setVisibility(View.VISIBLE);
+            // A finished row opens nothing, whatever a recycled holder was bound to before.
+            hoder.parentLayout.setOnClickListener(null);
         }else {
 
             // All other statuses show both actions. Listeners are only attached in this branch.

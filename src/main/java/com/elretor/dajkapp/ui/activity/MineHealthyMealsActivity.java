@@ -108,6 +108,7 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
         // toast.
         if (TextUtils.isEmpty(PrefsHelper.getString("user_groupid", ""))) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.refreshComplete();
             return;
         }
 
@@ -161,7 +162,9 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
      */
     private void loadNextPage() {
         if (TextUtils.isEmpty(PrefsHelper.getString("user_groupid", ""))) {
+            easyRefreshLayout.loadMoreComplete();
             ToastUtil.showToast("网络不给力");
+            page--;
             return;
         }
 

@@ -94,6 +94,8 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
         // toast.
         if (TextUtils.isEmpty(PrefsHelper.getString("user_groupid", ""))) {
             ToastUtil.showToast("网络不给力");
+            easyRefreshLayout.refreshComplete();
+            hideLoading();
             return;
         }
 
@@ -151,7 +153,9 @@ public class MineMessageActivity extends BaseActivity implements EasyRefreshLayo
      */
     private void loadNextPage() {
         if (TextUtils.isEmpty(PrefsHelper.getString("user_groupid", ""))) {
+            easyRefreshLayout.loadMoreComplete();
             ToastUtil.showToast("网络不给力");
+            page--;
             return;
         }
 

@@ -114,11 +114,12 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
      * 获取专家订阅列表（刷新）
      */
     private void refreshExperts(){
-        // Requests need the stored user_groupid. Without it, only a toast is shown and no request
-        // is made.
+        // Requests need the stored user_groupid. Without it, a toast is shown, the refresh
+        // indicator stops and no request is made.
         String userGroup = PrefsHelper.getString("user_groupid","");
         if (TextUtils.isEmpty(userGroup)){
             ToastUtil.showToast("网络不给力");
+            refreshLayout.refreshComplete();
             return;
         }
         // Always asks for page 1. The list is replaced only when the reply has rows, so an empty
@@ -167,7 +168,9 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
     private void loadMoreExperts() {
         String userGroup = PrefsHelper.getString("user_groupid","");
         if (TextUtils.isEmpty(userGroup)){
+            refreshLayout.loadMoreComplete();
             ToastUtil.showToast("网络不给力");
+            page--;
             return;
         }
         ApiManager.getInstance(context)

@@ -145,6 +145,7 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
         String groupId = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
+            refreshLayout.refreshComplete();
         } else {
             ApiManager.getInstance(context).getSubscribeVideos(groupId, "1", 1).enqueue(new Callback<BaseListEntity<SubscribeVideoEntity>>() {
                 @Override
@@ -191,7 +192,9 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
     private void loadMoreVideos() {
         String groupId = PrefsHelper.getString("user_groupid", "");
         if (TextUtils.isEmpty(groupId)) {
+            refreshLayout.loadMoreComplete();
             ToastUtil.showToast("网络不给力");
+            pageIndex--;
         } else {
             ApiManager.getInstance(context).getSubscribeVideos(groupId, "1", pageIndex).enqueue(new Callback<BaseListEntity<SubscribeVideoEntity>>() {
                 @Override
@@ -288,8 +291,8 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request. loadMoreVideos decrements it again on an empty page, a
-        // missing body, a network failure or any error code other than 1099.
+        // Incremented before the request. loadMoreVideos decrements it again on a missing group id,
+        // an empty page, a missing body, a network failure or any error code other than 1099.
         pageIndex++;
         loadMoreVideos();
     }
