@@ -77,10 +77,14 @@ public class LiveHostTest extends LiveTestBase {
     }
 
     @Test
-    public void onlyTheCoursesHostMayHostIt() throws Exception {
+    public void onlyTheCoursesHostMayHostItAndFlashAndCameraWaitForThePush() throws Exception {
         login(VIEWER);
-        host("1");
+        LiveActivity a = host("1").get();
         awaitToast("您不是该课程的主讲人");
+        click(a, R.id.flash_btn);
+        awaitToast("打开闪光灯失败");
+        click(a, R.id.switch_cam);
+        assertEquals(false, a.isFinishing());
     }
 
     @Test

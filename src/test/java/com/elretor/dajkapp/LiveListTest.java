@@ -16,6 +16,8 @@ import com.elretor.dajkapp.ui.activity.WebLiveActivity;
 import com.elretor.dajkapp.widget.refreshview.EasyRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -104,6 +106,20 @@ public class LiveListTest extends ServerTestBase {
             shown[i] = banner(a).getCurrentItem();
         }
         assertEquals("[1, 2, 0]", Arrays.toString(shown));
+    }
+
+    @Test
+    public void bannerWrapsAfterASwipeToTheEndAndStopsWithTheScreen() throws Exception {
+        ActivityController<LiveListActivity> c = Robolectric.buildActivity(LiveListActivity.class, new Intent()).setup();
+        LiveListActivity a = c.get();
+        await(() -> banner(a).getAdapter() != null);
+        ViewPager banner = banner(a);
+        banner.setCurrentItem(2); // the user swipes to the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, banner.getCurrentItem());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, banner.getCurrentItem());
     }
 
     @Test

@@ -261,6 +261,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     }
 
     protected void showErrorAndStop(String errorMsg) {
+        ToastUtil.showToast(errorMsg);
         previewView.onPause();
         stopPusher();
         stopRecording();
@@ -333,7 +334,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Flash and camera switching need a pusher, which exists only after onAddressReceived.
+     * Flash and camera switching need a pusher, which exists only after onAddressReceived; before
+     * that the flash reports failure and the camera switch does nothing.
      */
     @Override
     public void onClick(View v) {
@@ -342,7 +344,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 presenter.showDialog(getWindowManager());
                 break;
             case R.id.flash_btn:
-                boolean isSuccess = pusher.turnOnFlashLight(!flashOn);
+                boolean isSuccess = pusher != null && pusher.turnOnFlashLight(!flashOn);
                 if (!isSuccess) {
                     ToastUtil.showToast("打开闪光灯失败");
                 } else {
@@ -353,7 +355,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.switch_cam:
-                pusher.switchCamera();
+                if (pusher != null) {
+                    pusher.switchCamera();
+                }
                 break;
             case R.id.btn_close:
                 showExitDialog("当前正在直播，是否退出直播？", false);
@@ -375,6 +379,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         previewView.onDestroy();
         stopPusher();
         presenter.leaveGroup();
+        TelephonyManager tmgr = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        tmgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**

@@ -86,8 +86,13 @@ public class LiveDianWatchActivity extends BaseActivity implements ITXLivePlayLi
     };
 
     protected void handleError(final String msg) {
+        ToastUtil.showToast(msg);
         tcVideoView.onPause();
         stopPlayer(true);
+        paused = false;
+        if (iv_start != null) {
+            iv_start.setBackgroundResource(R.mipmap.play_start);
+        }
     }
 
     private void stopRecording(boolean needToast) {

@@ -223,7 +223,7 @@ public class LiveWatchActivity extends BaseActivity implements LiveWatchPresente
         if (!TextUtils.isEmpty(playUrl)) {
             startPlay();
         } else {
-            TextUtils.isEmpty("\u94fe\u63a5\u4e3a\u7a7a");
+            ToastUtil.showToast("\u94fe\u63a5\u4e3a\u7a7a");
         }
     }
 
@@ -245,7 +245,7 @@ public class LiveWatchActivity extends BaseActivity implements LiveWatchPresente
         player.setPlayListener(this);
         player.setConfig(playConfig);
         int result = player.startPlay(playUrl, playType);
-        // Any nonzero result stops playback and closes the screen.
+        // Any nonzero result is handed back with its message, stops playback and closes the screen.
         if (0 != result) {
             Intent rst = new Intent();
             if (-1 == result) {
@@ -253,6 +253,7 @@ public class LiveWatchActivity extends BaseActivity implements LiveWatchPresente
             } else {
                 rst.putExtra("activity_result", "\u975e\u817e\u8baf\u4e91\u94fe\u63a5\uff0c\u82e5\u8981\u653e\u5f00\u9650\u5236\u8bf7\u8054\u7cfb\u817e\u8baf\u4e91\u5546\u52a1\u56e2\u961f");
             }
+            setResult(RESULT_OK, rst);
             mTXCloudVideoView.onPause();
             stopPlayback(true);
             finish();

@@ -156,6 +156,7 @@ public class LiveListView extends LinearLayout {
                     int code = response.body().getCode();
                     if (code == 1099) {// 退出登录
                         if (callback != null) callback.logout();
+                        page--;
                     } else if (code == 1000) {// 数据列表
                         List<LiveEntity> entityList = response.body().getResult();
                         if (entityList != null && entityList.size() > 0) {

@@ -103,6 +103,7 @@ public class LiveListView2 extends LinearLayout{
                             // code whose result is read.
                             if (code == 1099){
                                 if (callback!=null) callback.logout();
+                                page--;
                             }else if (code == 1000){
                                 List<LiveEntity> result=response.body().getResult();
                                 if (result!=null && result.size()>0){

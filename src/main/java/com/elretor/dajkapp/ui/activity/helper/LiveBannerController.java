@@ -190,7 +190,7 @@ public class LiveBannerController extends LoadingDialogController{
         } else {
             // This timer serves as a one-shot 3 s delay and its ticks are ignored. onFinish
             // advances one page and calls startAutoScroll again, which restarts this same timer,
-            // so paging repeats every 3 s.
+            // so paging repeats every 3 s until the pager has left its window.
             autoScrollTimer = new CountDownTimer(3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -199,14 +199,14 @@ public class LiveBannerController extends LoadingDialogController{
 
                 @Override
                 public void onFinish() {
-                    if (liveList.size() > 1){
+                    if (liveList.size() > 1 && pager.getWindowToken() != null){
                         currentPageIndex++;
                         pager.setCurrentItem(currentPageIndex);
                         // This is the wrap-around. With 3 items the index goes 0, 1, 2 and is then
                         // set to -1, so the next increment returns to 0. It must come after
                         // setCurrentItem, because onPageSelected overwrites currentPageIndex with
-                        // the shown position.
-                        if (currentPageIndex == liveList.size() - 1){
+                        // the shown position. After a swipe to the last page the index passes it.
+                        if (currentPageIndex >= liveList.size() - 1){
                             currentPageIndex = -1;
                         }
                         startAutoScroll();

@@ -342,7 +342,7 @@ public class LiveRoomPresenter extends LoadingDialogController implements
 
     /**
      * Login needs both the stored user name and the sign, and joining waits for login success. An
-     * empty address skips the join, and a login failure is silently ignored.
+     * empty address skips the join, and a login failure shows the join failure with its code.
      */
     private void joinGroup(String sign, final String addr) {
 
@@ -361,7 +361,7 @@ public class LiveRoomPresenter extends LoadingDialogController implements
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    ToastUtil.showToast("加入房间失败，Error:" + code);
                 }
             });
         } else {

@@ -142,7 +142,7 @@ public class LiveWatchPresenter extends LoadingDialogController implements
                 && !TextUtils.isEmpty(sign)) {
 
             // Joining the group waits for login success. An empty address skips the join, and a
-            // login failure is silently ignored.
+            // login failure shows the join failure with its code.
             chatManager.login(userName, sign, new JoinGroupCallback() {
                 @Override
                 public void onSuccess() {
@@ -153,7 +153,7 @@ public class LiveWatchPresenter extends LoadingDialogController implements
 
                 @Override
                 public void onFailure(int code, String msg) {
-
+                    ToastUtil.showToast("加入房间失败，Error:" + code);
                 }
             });
         } else {
