@@ -91,6 +91,7 @@ public class DoctorPageTest extends PageTestBase {
         assertEquals(Color.argb(127, 0, 0, 0), page.tv_middle.getCurrentTextColor());
         page.mWebView.scrollTo(0, 400);
         assertEquals(Color.WHITE, ((ColorDrawable) page.ll_title.getBackground()).getColor());
+        assertEquals(Color.BLACK, page.tv_middle.getCurrentTextColor());
     }
 
     @Test

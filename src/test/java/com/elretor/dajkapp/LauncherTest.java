@@ -10,8 +10,13 @@ import com.elretor.dajkapp.util.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LauncherTest extends ServerTestBase {
@@ -25,6 +30,16 @@ public class LauncherTest extends ServerTestBase {
     @Test
     public void firstRunOpensTheGuide() {
         assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheGuideOnItsLastPageOpensNothingLater() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.get().viewPager.setCurrentItem(4);
+        guide.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(nextStarted(guide.get()));
+        assertTrue(PrefsHelper.isFirstIn());
     }
 
     @Test

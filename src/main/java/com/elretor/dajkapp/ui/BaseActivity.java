@@ -60,8 +60,9 @@ public abstract class BaseActivity extends Activity{
 
     @Override
     protected void onDestroy() {
-        // Unbinds the views and removes this activity from AppManager before the framework
-        // teardown in super.onDestroy.
+        // Closes the loading dialog, unbinds the views and removes this activity from AppManager
+        // before the framework teardown in super.onDestroy.
+        hideLoading();
         ButterKnife.unbind(this);
         AppManager.getInstance().removeActivity(BaseActivity.this);
         super.onDestroy();

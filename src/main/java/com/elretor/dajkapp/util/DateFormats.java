@@ -46,7 +46,7 @@ public final class DateFormats {
     /**
      * Minute precision. LogWriter relies on this to start one log file per minute.
      */
-    public static String getCurrentMinute(){
+    public static synchronized String getCurrentMinute(){
         return minuteFormat.format(new Date());
 
     }
@@ -54,7 +54,7 @@ public final class DateFormats {
     /**
      * Second precision. It is written as the header line of each log entry.
      */
-    public static String getCurrentDateTime(){
+    public static synchronized String getCurrentDateTime(){
         return secondFormat.format(new Date());
     }
 

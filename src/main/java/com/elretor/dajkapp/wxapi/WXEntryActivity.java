@@ -197,12 +197,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 ToastUtil.showToast("操作被拒绝");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 getAccessToken(((SendAuth.Resp)baseResp).code);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 ToastUtil.showToast("操作取消");
+                finish();
                 break;
         }
 

@@ -20,6 +20,8 @@ import com.elretor.dajkapp.ui.activity.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
@@ -96,6 +98,17 @@ public class HomeTabsJobsTest extends ServerTestBase {
         pullDown(main.findViewById(R.id.easylayout_home));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("https://app.portal.example/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPullDownLeftWithinASecondReloadsNothing() {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        WebView web = (WebView) left.get().findViewById(R.id.webview_home);
+        web.loadUrl("https://app.portal.example/elsewhere");
+        pullDown(left.get().findViewById(R.id.easylayout_home));
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("https://app.portal.example/elsewhere", shadowOf(web).getLastLoadedUrl());
     }
 
     private static void pullDown(View layout) {

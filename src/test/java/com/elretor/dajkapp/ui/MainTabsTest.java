@@ -81,7 +81,7 @@ public class MainTabsTest extends ServerTestBase {
         String data = new String(Files.readAllBytes(Paths.get(AppServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
         File newer = File.createTempFile("data", ".json");
         newer.deleteOnExit();
-        Files.write(newer.toPath(), data.replace("\"version\": \"1.0\"", "\"version\": \"1.1\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(newer.toPath(), data.replace("\"version\": \"1.0\"", "\"version\": \"1.0.1\"").getBytes(StandardCharsets.UTF_8));
         AppServer updated = AppServer.start(0, newer.getPath());
         String url = "http://127.0.0.1:" + updated.getPort() + "/";
         System.setProperty(ApiManager.SERVER_PROPERTY, url);
@@ -93,7 +93,7 @@ public class MainTabsTest extends ServerTestBase {
             dialog.findViewById(R.id.tv_dialog_sure).performClick();
             Intent view = nextStarted(main);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(Uri.parse(url + "page/update/1.1"), view.getData());
+            assertEquals(Uri.parse(url + "page/update/1.0.1"), view.getData());
         } finally {
             updated.stop();
             System.setProperty(ApiManager.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");

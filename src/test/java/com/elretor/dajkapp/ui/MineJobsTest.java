@@ -28,7 +28,9 @@ import com.elretor.dajkapp.ui.activity.UserInfoActivity;
 import com.elretor.dajkapp.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +94,19 @@ public class MineJobsTest extends ServerTestBase {
         Intent chat = nextStarted(main);
         assertEquals(LiveOneToOneAcrivity.class.getName(), routedTo(chat));
         assertEquals("在线客服", chat.getData().getQueryParameter("title"));
+    }
+
+    @Test
+    public void aReplyAfterTheMineTabIsGoneIsDropped() throws Exception {
+        login("13800000000");
+        ApiManager.getInstance(RuntimeEnvironment.getApplication())
+                .uploadHeaderImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).execute();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main.get().findViewById(R.id.rb_mine).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -163,9 +163,11 @@ public class ThirdPartySignInTest extends ServerTestBase {
     }
 
     @Test
-    public void weChatCancelShowsItsPrompt() throws Exception {
-        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+    public void weChatCancelOrDenialShowsItsPromptAndCloses() throws Exception {
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
         awaitToast("操作取消");
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null).isFinishing());
+        awaitToast("操作被拒绝");
     }
 
     @Test

@@ -47,6 +47,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneControll
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.stopCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBindSuccess() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("intent_type", 110);

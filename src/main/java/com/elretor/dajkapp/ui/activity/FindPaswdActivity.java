@@ -107,6 +107,14 @@ public class FindPaswdActivity extends BaseActivity {
         return R.layout.activity_find_paswd;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The watchers are attached once, after binding, so clearing a field later also hides its
      * delete icon.
@@ -148,7 +156,6 @@ public class FindPaswdActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call<BaseResultEntity> call, Response<BaseResultEntity> response) {
-                    // With no body nothing is shown and the countdown keeps running.
                     if (response.body() != null) {
                         // success
                         if (response.body().getCode() == 1000) {
@@ -159,6 +166,9 @@ public class FindPaswdActivity extends BaseActivity {
                             ToastUtil.showToast(response.body().getMessage());
                             stopCountDown();
                         }
+                    } else {
+                        ToastUtil.showToast("网络不给力");
+                        stopCountDown();
                     }
                 }
             });

@@ -169,4 +169,11 @@ public class GuideActivity extends BaseActivity {
         // init view pager
         initViewPager();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A jump still pending from the last page must not open login after the guide is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

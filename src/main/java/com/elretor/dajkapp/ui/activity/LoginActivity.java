@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements LoginHelper.LoginCall
     private Oauth2AccessToken weiboToken;
     private SsoHandler weiboSsoHandler;
 
-    private boolean exiting;
+    private volatile boolean exiting;
 
     private void showRegister() {
         cb_login_ye.setChecked(false);
@@ -114,6 +114,12 @@ public class LoginActivity extends BaseActivity implements LoginHelper.LoginCall
         loginPresenter = new LoginHelper(this, this);
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
         loginPresenter.bindClearButtons(et_account,iv_account_del,et_paswd,iv_paswd_del);
+    }
+
+    @Override
+    protected void onDestroy() {
+        loginPresenter.cancelCountdown();
+        super.onDestroy();
     }
 
     @Override

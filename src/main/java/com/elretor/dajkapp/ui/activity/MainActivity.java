@@ -379,7 +379,7 @@ public class MainActivity extends BaseFragmentActivity {
 	/**
 	 * 是否已按过一次返回键
 	 */
-	private boolean backPressed;
+	private volatile boolean backPressed;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Repeat events from a held key are ignored. The first press arms backPressed for about
@@ -423,10 +423,9 @@ public class MainActivity extends BaseFragmentActivity {
 						if (entity != null) {
 							String version = CommonUtils.getVersionName(MainActivity.this);
 							String serverVersion = entity.getVersion();
-							// Both version strings must parse as doubles. For example "1.10" reads
-							// as 1.1, which is lower than "1.2", so no dialog is shown.
+							// Compared part by part, so "1.10" is above "1.2" and "1.0.1" above "1.0".
 							if (!TextUtils.isEmpty(serverVersion) && !TextUtils.isEmpty(version)
-									&& Double.valueOf(serverVersion) > Double.valueOf(version)) {
+									&& isNewer(serverVersion, version)) {
 								showUpdateDialog(entity.getUpdesc(), entity.getAndroid());
 							}
 						}
@@ -443,6 +442,18 @@ public class MainActivity extends BaseFragmentActivity {
 				ToastUtil.showToast("版本检测异常");
 			}
 		});
+	}
+
+	/** Whether version a is above version b, their dot-separated numbers compared in turn. */
+	private static boolean isNewer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -80,6 +80,8 @@ public class UserInfoActivity extends BaseActivity {
                                 hideLoading();
                                 ToastUtil.showToast("修改成功");
                                 updateUserInfoView(nickname, headurl);
+                            } else {
+                                hideLoading();
                             }
                         }else {
                             hideLoading();

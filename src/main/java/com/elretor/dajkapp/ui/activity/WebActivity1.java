@@ -71,10 +71,10 @@ public class WebActivity1 extends BaseActivity implements ScrollWebPresenter.Scr
     public void onScrolled(int dx, int dy) {
         // The total is a running sum, so it depends on every scroll event being delivered.
         this.scrollY += dy;
-        // Past the threshold the bar is plain white, and the title text keeps whatever color it
-        // was last given.
+        // Past the threshold the bar is plain white and the title text opaque black.
         if (scrollY > scrollThreshold) {
             ll_title.setBackgroundColor(getResources().getColor(R.color.white));
+            tv_middle.setTextColor(Color.BLACK);
         } else {
             int alpha = 0;
             // Maps 0..350 linearly onto alpha 0..255 with integer division; for example, scrollY
@@ -139,10 +139,11 @@ public class WebActivity1 extends BaseActivity implements ScrollWebPresenter.Scr
     public void updateFavoriteIcon(boolean favorite) {
         this.favorited = favorite;
         Drawable drawable = null;
+        // The black variants go on the white bar once the page is scrolled past 100.
         if (favorite) {
-            drawable = CommonUtils.getDrawableWithBounds(this, R.mipmap.detail_icon_focused);
+            drawable = CommonUtils.getDrawableWithBounds(this, scrollY > 100 ? R.mipmap.detail_icon_focused_black : R.mipmap.detail_icon_focused);
         } else {
-            drawable = CommonUtils.getDrawableWithBounds(this, R.mipmap.detail_icon_focus);
+            drawable = CommonUtils.getDrawableWithBounds(this, scrollY > 100 ? R.mipmap.detail_icon_focus_black : R.mipmap.detail_icon_focus);
         }
         tv_right.setCompoundDrawables(null, null, drawable, null);
     }

@@ -137,11 +137,14 @@ public class HomeFragment extends BaseFragment implements EasyRefreshLayout.Refr
     @Override
     public void onRefresh() {
         ToastUtil.showToast("");
-        // The reload runs one second later on the main thread. The null check covers the fragment
-        // having been unbound by then.
+        // The reload runs one second later on the main thread, and only if the fragment's view is
+        // still there by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 if (mWebView != null) {
                     mWebView.loadUrl("https://app.portal.example/");
                 }

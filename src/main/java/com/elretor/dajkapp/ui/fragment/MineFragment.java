@@ -186,11 +186,16 @@ public class MineFragment extends BaseFragment implements LogoutDialog.LogoutLis
      */
     private void loadUserInfo() {
         // Every path in both callbacks ends in hideLoading, including a null body and unrecognised
-        // codes, so the indicator never stays up.
+        // codes, so the indicator never stays up; a reply after the tab is gone finds it closed by
+        // onDestroyView.
         showLoading();
         ApiManager.getInstance(getActivity()).getUserInfo().enqueue(new Callback<BaseResultEntity<UserInfoCurrentEntity>>() {
             @Override
             public void onResponse(Call<BaseResultEntity<UserInfoCurrentEntity>> call, Response<BaseResultEntity<UserInfoCurrentEntity>> response) {
+                // A reply that comes after the tab has left its screen has no activity to show in.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     int code = response.body().getCode();
                     // Code 1099 only sends the logout notification. No cached fields or views are

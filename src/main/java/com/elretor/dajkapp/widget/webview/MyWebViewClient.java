@@ -25,7 +25,7 @@ public class MyWebViewClient extends BridgeWebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        url = url.toLowerCase().trim();
+        url = url.trim();
         if (callback != null) {
             callback.onPageFinished(view, url);
         }
@@ -37,7 +37,7 @@ public class MyWebViewClient extends BridgeWebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        url = url.toLowerCase().trim();
+        url = url.trim();
 
         if (callback != null) {
             callback.onPageStarted(view, url);
@@ -59,7 +59,7 @@ public class MyWebViewClient extends BridgeWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        url = url.toLowerCase().trim();
+        url = url.trim();
 
         return (callback != null&& NetworkUtil.isNetworkAvailable())?!callback.shouldOverrideUrlLoading(url):super.shouldOverrideUrlLoading(view, url);
 

@@ -38,7 +38,7 @@ public class BindPhoneController extends LoadingDialogController{
     /**
      * 取消计时
      */
-    private void stopCountDown() {
+    public void stopCountDown() {
         // CountDownTimer.cancel() does not call onFinish, so onFinish is called first to re-enable
         // the button and restore its text.
         if (countDownTimer != null){

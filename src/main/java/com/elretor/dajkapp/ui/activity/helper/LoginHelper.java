@@ -56,7 +56,7 @@ public class LoginHelper extends LoadingDialogController {
         this.listener = listener;
     }
 
-    private void cancelCountdown() {
+    public void cancelCountdown() {
         if (countDownTimer != null) {
             // cancel() alone does not invoke onFinish(), so it is called by hand to re-enable the
             // send button and restore its label.
@@ -110,8 +110,8 @@ public class LoginHelper extends LoadingDialogController {
                         JSONObject jsonResponse = (JSONObject) response;
                         if (jsonResponse != null) {
                             try {
-                                // getString throws if figureurl_qq_2 or nickname is absent. The
-                                // exception is only printed, and no navigation happens.
+                                // getString throws if figureurl_qq_2 or nickname is absent, and
+                                // the user is told the login failed.
                                 if (jsonResponse.has("figureurl")) {
                                     String headUrl = jsonResponse.getString("figureurl_qq_2");
                                     String nickName = jsonResponse.getString("nickname");
@@ -132,6 +132,7 @@ public class LoginHelper extends LoadingDialogController {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("登录失败");
                             }
                         }
                     }
@@ -203,8 +204,8 @@ public class LoginHelper extends LoadingDialogController {
     }
 
     /**
-     * Needs non-empty access_token, expires_in and openid. A missing key throws and is swallowed,
-     * so nothing happens and no message is shown.
+     * Needs non-empty access_token, expires_in and openid. A missing key shows that the login
+     * failed.
      */
     public void handleQQToken(Context context, Tencent tencent, JSONObject object) {
         try {
@@ -221,7 +222,7 @@ public class LoginHelper extends LoadingDialogController {
                 thirdPartyLogin(context, openId, "2");
             }
         } catch (Exception e) {
-
+            ToastUtil.showToast("登录失败");
         }
     }
 
