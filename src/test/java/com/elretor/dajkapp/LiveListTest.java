@@ -118,6 +118,7 @@ public class LiveListTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, banner.getCurrentItem());
         c.pause().stop().destroy();
+        a.onDataLoaded(); // a list's reply after the screen is gone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, banner.getCurrentItem());
     }

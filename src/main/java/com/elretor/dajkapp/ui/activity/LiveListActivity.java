@@ -93,7 +93,8 @@ public class LiveListActivity extends BaseActivity implements LiveBannerControll
     /**
      * Pull-to-refresh reloads the current page (startCurrentPage) and load-more loads its next page
      * (stopCurrentPage). The controller reports back through onDataLoaded and onDataCleared, which
-     * end the refresh and load-more spinners respectively.
+     * end the refresh and load-more spinners respectively; a list reply that comes after the
+     * screen is gone finds no spinner to end.
      */
     @Override
     public void onRefresh() {
@@ -107,11 +108,15 @@ public class LiveListActivity extends BaseActivity implements LiveBannerControll
 
     @Override
     public void onDataLoaded() {
-        easyRefreshLayout.refreshComplete();
+        if (easyRefreshLayout != null) {
+            easyRefreshLayout.refreshComplete();
+        }
     }
 
     @Override
     public void onDataCleared() {
-        easyRefreshLayout.loadMoreComplete();
+        if (easyRefreshLayout != null) {
+            easyRefreshLayout.loadMoreComplete();
+        }
     }
 }
