@@ -77,7 +77,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
      * Calls enterLive for lid. On code 1000 the list is reloaded from page 1. An empty lid shows a
      * toast and sends nothing.
      */
-    private void unsubscribe(String lid){
+    private void endLecture(String lid){
         if (TextUtils.isEmpty(lid)) {
             ToastUtil.showToast("网络不给力");
             return;
@@ -220,8 +220,8 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
             SubscribeExpertEntity entity = expertList.get(position);
             if (entity!=null){
                 // Starting a live broadcast needs both camera and microphone permission.
-                String[] permisss = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-                if (PermissionUtils.hasPermissions(activity, permisss)) {
+                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+                if (PermissionUtils.hasPermissions(activity, permissions)) {
                     Intent intent = new Intent(context, LiveActivity.class);
                     intent.putExtra("lid",entity.getLid());
                     context.startActivity(intent);
@@ -229,7 +229,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                     // Without both permissions, this call only requests them with request code 100;
                     // the activity opens LiveActivity for this row once they are granted.
                     startPosition = position;
-                    PermissionUtils.requestPermissions2(activity, 100, permisss);
+                    PermissionUtils.requestPermissions2(activity, 100, permissions);
                 }
             }
         }
@@ -240,8 +240,8 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
         if (expertList!=null && expertList.size()>position){
             SubscribeExpertEntity entity = expertList.get(position);
             if (entity!=null){
-                // unsubscribe reloads the list when the server answers 1000.
-                unsubscribe(entity.getLid());
+                // endLecture reloads the list when the server answers 1000.
+                endLecture(entity.getLid());
             }
         }else{
             // A tap on a position outside the list only shows a toast.
