@@ -81,7 +81,7 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
      * Ends the live session identified by lid and reloads page 1 on success. An empty lid shows
      * the generic network toast and sends no request.
      */
-    private void performOperation(String lid) {
+    private void endConsult(String lid) {
         if (TextUtils.isEmpty(lid)) {
             ToastUtil.showToast("网络不给力");
             return;
@@ -260,7 +260,7 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
         // bounds-checked before use.
         if (videos != null && videos.size() > position) {
             SubscribeVideoEntity entity = videos.get(position);
-            if (entity != null) performOperation(entity.getLid());
+            if (entity != null) endConsult(entity.getLid());
         } else {
             ToastUtil.showToast("网络不给力啊");
         }
