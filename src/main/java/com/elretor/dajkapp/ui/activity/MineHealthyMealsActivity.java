@@ -54,7 +54,6 @@ public class MineHealthyMealsActivity extends BaseActivity implements EasyRefres
      * notifying the adapter.
      */
     private List<HealthyMealsEntity> meals = new LinkedList<>();
-    private int defaultPage = 1;
 
     @Override
     protected int getLayoutId() {
