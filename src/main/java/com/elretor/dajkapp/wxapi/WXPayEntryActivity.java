@@ -36,9 +36,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if(resp.getType()== ConstantsAPI.COMMAND_PAY_BY_WX){
-			if (resp.errCode == 0){
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK){
 				ToastUtil.showToast("支付成功");
-			}else if(resp.errCode == -2){
+			}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				ToastUtil.showToast("微信支付取消");
 			}else {
 				ToastUtil.showToast("微信支付失败" + resp.errCode);

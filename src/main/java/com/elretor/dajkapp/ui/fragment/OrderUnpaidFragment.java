@@ -58,7 +58,7 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
 
         easyRefreshLayout.setRefreshListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new OrderStateAdapter(getActivity(), orders);
         recyclerView.setAdapter(adapter);
