@@ -204,7 +204,7 @@ public class WebOrderDetailsActivity extends BaseActivity implements OrderCancel
                 finishWithResult();
                 break;
             case R.id.tv_web_cancle_order:
-                presenter.cancelOrderWithContext(orderId, this);
+                presenter.cancelOrder(orderId, this);
                 break;
             case R.id.tv_web_pay_order:
                 Intent intent = new Intent(WebOrderDetailsActivity.this, PayActivity.class);
@@ -215,7 +215,7 @@ public class WebOrderDetailsActivity extends BaseActivity implements OrderCancel
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.tv_web_sure_order:
-                presenter.cancelOrder(orderId, this);
+                presenter.refundOrder(orderId, this);
                 break;
             case R.id.tv_web_kefu:
                 presenter.callService(this);

@@ -61,17 +61,17 @@ public class OrderCancelPresenter extends LoadingDialogController implements Log
     }
 
     public void setupWebView(MyBridgeWebView webView, WebOrderDetailsActivity activity, String url,
-                             int status) {
+                             int intentType) {
         webView.setWebViewClient(new OrderWebViewClient(webView));
         webView.setWebChromeClient(new OrderTitleChromeClient());
         webView.loadUrl(url);
     }
 
     /**
-     * Calls refundOrder, while cancelOrderWithContext calls cancelOrder. Both report success
+     * Calls the API's refundOrder, while cancelOrder calls its cancelOrder. Both report success
      * through onCancelSuccess, so the callback cannot tell which one ran.
      */
-    public void cancelOrder(String orderId, Activity activity) {
+    public void refundOrder(String orderId, Activity activity) {
         if (TextUtils.isEmpty(orderId)) {
             ToastUtil.showToast("未获取到订单详情");
             return;
@@ -112,7 +112,7 @@ public class OrderCancelPresenter extends LoadingDialogController implements Log
                 });
     }
 
-    public void cancelOrderWithContext(String orderId, Context context) {
+    public void cancelOrder(String orderId, Context context) {
         if (TextUtils.isEmpty(orderId)) {
             ToastUtil.showToast("未获取到订单详情");
             return;
