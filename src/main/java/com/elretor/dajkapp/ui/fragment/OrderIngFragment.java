@@ -103,13 +103,13 @@ public class OrderIngFragment extends BaseFragment implements EasyRefreshLayout.
      * Always fetches page 1 and replaces the whole list with it.
      */
     private void refreshList() {
-        String userid = PrefsHelper.getString("user_groupid", "");
-        if (TextUtils.isEmpty(userid)) {
+        String groupId = PrefsHelper.getString("user_groupid", "");
+        if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
             easyRefreshLayout.refreshComplete();
             return;
         }
-        ApiManager.getInstance(getActivity()).getOrders(userid, "2", 1).enqueue(new Callback<BaseListEntity<Order>>() {
+        ApiManager.getInstance(getActivity()).getOrders(groupId, "2", 1).enqueue(new Callback<BaseListEntity<Order>>() {
             @Override
             public void onResponse(Call<BaseListEntity<Order>> call, Response<BaseListEntity<Order>> response) {
                 // Called first so the refresh indicator stops on every response, including the
@@ -150,15 +150,15 @@ public class OrderIngFragment extends BaseFragment implements EasyRefreshLayout.
     }
 
     private void loadMore() {
-        String userid = PrefsHelper.getString("user_groupid", "");
-        if (TextUtils.isEmpty(userid)) {
+        String groupId = PrefsHelper.getString("user_groupid", "");
+        if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
             easyRefreshLayout.loadMoreComplete();
             page--;
             return;
         }
         // Uses page after onLoadMore has raised it, e.g. 2 when only the first page is shown.
-        ApiManager.getInstance(getActivity()).getOrders(userid, "2", page).enqueue(new Callback<BaseListEntity<Order>>() {
+        ApiManager.getInstance(getActivity()).getOrders(groupId, "2", page).enqueue(new Callback<BaseListEntity<Order>>() {
             @Override
             public void onResponse(Call<BaseListEntity<Order>> call, Response<BaseListEntity<Order>> response) {
                 if (response.body() != null) {

@@ -104,13 +104,13 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
      * Always fetches page 1 and replaces the whole list with it.
      */
     private void refreshList() {
-        String userid = PrefsHelper.getString("user_groupid", "");
-        if (TextUtils.isEmpty(userid)) {
+        String groupId = PrefsHelper.getString("user_groupid", "");
+        if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
             easyRefreshLayout.refreshComplete();
             return;
         }
-        ApiManager.getInstance(getActivity()).getOrders(userid, "1", 1).enqueue(new Callback<BaseListEntity<Order>>() {
+        ApiManager.getInstance(getActivity()).getOrders(groupId, "1", 1).enqueue(new Callback<BaseListEntity<Order>>() {
             @Override
             public void onResponse(Call<BaseListEntity<Order>> call, Response<BaseListEntity<Order>> response) {
                 // Called first so the refresh indicator stops on every response, including the
@@ -153,15 +153,15 @@ public class OrderUnpaidFragment extends BaseFragment implements EasyRefreshLayo
     }
 
     private void loadMore() {
-        String userid = PrefsHelper.getString("user_groupid", "");
-        if (TextUtils.isEmpty(userid)) {
+        String groupId = PrefsHelper.getString("user_groupid", "");
+        if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
             easyRefreshLayout.loadMoreComplete();
             page--;
             return;
         }
         // Uses page after onLoadMore has raised it, e.g. 2 when only the first page is shown.
-        ApiManager.getInstance(getActivity()).getOrders(userid, "1", page).enqueue(new Callback<BaseListEntity<Order>>() {
+        ApiManager.getInstance(getActivity()).getOrders(groupId, "1", page).enqueue(new Callback<BaseListEntity<Order>>() {
             @Override
             public void onResponse(Call<BaseListEntity<Order>> call, Response<BaseListEntity<Order>> response) {
                 if (response.body() != null) {
