@@ -242,7 +242,7 @@ public class PayActivity extends BaseActivity{
                     requestWxPay();
                 } else {
                     //支付宝、线下、卡券支付
-                    requestAliPay();
+                    requestPay();
                 }
                 break;
             case R.id.tv_left:
@@ -326,7 +326,7 @@ public class PayActivity extends BaseActivity{
     /**
      * 支付宝支付（线下、卡券支付也经此请求）
      */
-    private void requestAliPay() {
+    private void requestPay() {
         showLoading();
         if (TextUtils.isEmpty(tv_money.getText().toString().trim())
                 || TextUtils.isEmpty(orderId)) {
