@@ -80,7 +80,7 @@ public class HomeTabsHelper {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(context.getResources().getColor(R.color.home_indicator_selected));
                 return indicator;
             }
@@ -120,31 +120,31 @@ public class HomeTabsHelper {
      * @param editText
      */
     public void search(EditText editText) {
-        String s = editText.getText().toString().trim();
+        String keyword = editText.getText().toString().trim();
         // Trimmed, so whitespace-only input counts as empty and shows the toast instead of
         // searching.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(keyword)) {
             // Cases match the pageViews order: 0 hospital, 1 department, 2 doctor, 3 news. Any
             // other value does nothing.
             switch (currentPage) {
                 case 0:
                     if (hospitalFragmentRef != null) {
-                        hospitalFragmentRef.setSearchContext(s);
+                        hospitalFragmentRef.setSearchContext(keyword);
                     }
                     break;
                 case 1:
                     if (departmentFragmentRef != null) {
-                        departmentFragmentRef.setSearchContext(s);
+                        departmentFragmentRef.setSearchContext(keyword);
                     }
                     break;
                 case 2:
                     if (doctorFragmentRef != null) {
-                        doctorFragmentRef.setSearchContext(s);
+                        doctorFragmentRef.setSearchContext(keyword);
                     }
                     break;
                 case 3:
                     if (newsFragmentRef != null) {
-                        newsFragmentRef.setSearchContext(s);
+                        newsFragmentRef.setSearchContext(keyword);
                     }
                     break;
             }
