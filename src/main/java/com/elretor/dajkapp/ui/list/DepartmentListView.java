@@ -46,7 +46,7 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
 
     private String keyword;
     /**
-     * The last page that delivered rows. f() raises it before the request, and every next-page
+     * The last page that delivered rows. onLoadMore() raises it before the request, and every next-page
      * outcome that adds nothing lowers it again. For example, 2 becomes 3, a failure returns it to
      * 2, and page 3 is asked for again next time.
      */
@@ -141,7 +141,7 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
     }
 
     /**
-     * Requests the page already raised by f(). Every outcome that adds no rows lowers page by one.
+     * Requests the page already raised by onLoadMore(). Every outcome that adds no rows lowers page by one.
      */
     private void fetchNextPage() {
         if (TextUtils.isEmpty(keyword)){

@@ -45,7 +45,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
 
     private String keyword;
     /**
-     * The last page that delivered rows. f() raises it before the request, and the next-page
+     * The last page that delivered rows. onLoadMore() raises it before the request, and the next-page
      * callbacks lower it again when nothing is added. For example, 2 becomes 3, an empty reply
      * turns it back to 2, and the next load-more asks for page 3 again.
      */
@@ -146,7 +146,7 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
     }
 
     /**
-     * Requests the page already raised by f(). Every outcome that adds no rows lowers page by one,
+     * Requests the page already raised by onLoadMore(). Every outcome that adds no rows lowers page by one,
      * so it stays on the last page that delivered data.
      */
     private void fetchNextPage() {

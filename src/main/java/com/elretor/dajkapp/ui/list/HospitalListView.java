@@ -50,7 +50,7 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.R
      */
     private String keyword = "";
     /**
-     * The last page that delivered rows. f() raises it first, and the next-page callbacks lower it
+     * The last page that delivered rows. onLoadMore() raises it first, and the next-page callbacks lower it
      * when no rows come back. For example, 3 goes to 4, a failure sets it back to 3, and the next
      * load-more retries page 4.
      */
@@ -165,7 +165,7 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.R
     }
 
     /**
-     * Requests the page already raised by f(). Every outcome that adds nothing lowers page by one.
+     * Requests the page already raised by onLoadMore(). Every outcome that adds nothing lowers page by one.
      * Unlike the first page, an empty reply here never switches to the empty layout.
      */
     private void fetchNextPage() {
