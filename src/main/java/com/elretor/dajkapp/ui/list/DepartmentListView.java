@@ -34,7 +34,7 @@ import retrofit2.Response;
 public class DepartmentListView extends LoadingView implements EasyRefreshLayout.RefreshListener {
 
     /**
-     * Shows department search results for the keyword given to setSearchContext, one page at a
+     * Shows department search results for the keyword given to setSearchKeyword, one page at a
      * time. departments is changed in place and never reassigned, and each change is followed by
      * notifyDataSetChanged().
      */
@@ -208,8 +208,8 @@ public class DepartmentListView extends LoadingView implements EasyRefreshLayout
     /**
      * A new keyword reloads page 1 at once. A null or empty keyword only shows a toast.
      */
-    public void setSearchContext(String str){
-        keyword = str;
+    public void setSearchKeyword(String keyword){
+        this.keyword = keyword;
         fetchFirstPage();
     }
 }

@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class DoctorListView extends LoadingView implements EasyRefreshLayout.RefreshListener {
     /**
-     * Shows doctor search results for the keyword given to setSearchContext, one page at a time.
+     * Shows doctor search results for the keyword given to setSearchKeyword, one page at a time.
      * doctors is changed in place and never reassigned, and each change is followed by
      * adapter.notifyDataSetChanged().
      */
@@ -214,8 +214,8 @@ public class DoctorListView extends LoadingView implements EasyRefreshLayout.Ref
     /**
      * A new keyword reloads page 1 at once. A null or empty keyword only shows a toast.
      */
-    public void setSearchContext(String str){
-        keyword = str;
+    public void setSearchKeyword(String keyword){
+        this.keyword = keyword;
         fetchFirstPage();
     }
 }

@@ -226,8 +226,8 @@ public class HospitalListView extends LoadingView implements EasyRefreshLayout.R
     /**
      * Reloads page 1 at once for the new keyword, even when it is null or empty.
      */
-    public void setSearchContext(String str){
-        keyword = str;
+    public void setSearchKeyword(String keyword){
+        this.keyword = keyword;
         fetchFirstPage();
     }
 }

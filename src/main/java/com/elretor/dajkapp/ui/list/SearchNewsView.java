@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 /**
  * Search results for one keyword, with pull-to-refresh and load-more. Nothing is requested until
- * setSearchContext supplies a keyword.
+ * setSearchKeyword supplies a keyword.
  */
 public class SearchNewsView extends LoadingView implements EasyRefreshLayout.RefreshListener {
     private RecyclerView recyclerView;
@@ -203,8 +203,8 @@ public class SearchNewsView extends LoadingView implements EasyRefreshLayout.Ref
     /**
      * The parameter holds the search keyword. Setting it reloads from page 1.
      */
-    public void setSearchContext(String context){
-        this.keyword=context;
+    public void setSearchKeyword(String keyword){
+        this.keyword=keyword;
         refreshSearch();
     }
 }

@@ -129,22 +129,22 @@ public class HomeTabsHelper {
             switch (currentPage) {
                 case 0:
                     if (hospitalFragmentRef != null) {
-                        hospitalFragmentRef.setSearchContext(keyword);
+                        hospitalFragmentRef.setSearchKeyword(keyword);
                     }
                     break;
                 case 1:
                     if (departmentFragmentRef != null) {
-                        departmentFragmentRef.setSearchContext(keyword);
+                        departmentFragmentRef.setSearchKeyword(keyword);
                     }
                     break;
                 case 2:
                     if (doctorFragmentRef != null) {
-                        doctorFragmentRef.setSearchContext(keyword);
+                        doctorFragmentRef.setSearchKeyword(keyword);
                     }
                     break;
                 case 3:
                     if (newsFragmentRef != null) {
-                        newsFragmentRef.setSearchContext(keyword);
+                        newsFragmentRef.setSearchKeyword(keyword);
                     }
                     break;
             }
