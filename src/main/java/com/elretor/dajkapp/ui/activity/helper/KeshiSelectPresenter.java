@@ -32,7 +32,7 @@ import retrofit2.Response;
  */
 public class KeshiSelectPresenter extends LoadingDialogController implements AKeshiChildAdapter.ChildClickListener, SelectKeshiAdapter.OnKeshiSelectListener {
 
-    private Context context5;
+    private Context context;
     private String selectedKeshiId;
     private String hospitalId;
     private SelectKeshiAdapter keshiAdapter;
@@ -52,7 +52,7 @@ public class KeshiSelectPresenter extends LoadingDialogController implements AKe
 
     public KeshiSelectPresenter(Context context, OnKeshiSelectedListener listener) {
         super(context);
-        this.context5 = context;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -60,7 +60,7 @@ public class KeshiSelectPresenter extends LoadingDialogController implements AKe
         showDialog();
         // hospitalId is only read from the intent for types 103 and 104. For other types it is
         // still null here.
-        ApiManager.getInstance(context5).getKeshiList(hospitalId)
+        ApiManager.getInstance(context).getKeshiList(hospitalId)
                 .enqueue(new Callback<BaseListEntity<AKeshiEntity>>() {
                     @Override
                     public void onResponse(Call<BaseListEntity<AKeshiEntity>> call,
@@ -70,7 +70,7 @@ public class KeshiSelectPresenter extends LoadingDialogController implements AKe
                             // 1099 is handed to the logout receiver, and 1000 is the only code
                             // treated as success. Any other code shows the server message.
                             if (code == 1099) {
-                                LogoutStateReceiver.notifyLogout(context5);
+                                LogoutStateReceiver.notifyLogout(context);
                                 dismissDialog();
                             } else if (code == 1000) {
                                 List<AKeshiEntity> list = response.body().getResult();
@@ -197,14 +197,14 @@ public class KeshiSelectPresenter extends LoadingDialogController implements AKe
                 // 102 and 103 go to the doctor picker with hospitalId, which stays null for 102.
                 // Every other type goes to the hospital picker with only the department id.
                 if (intentType == 103 || intentType == 102) {
-                    Intent intent = new Intent(context5, SelectDoctorActivity.class);
+                    Intent intent = new Intent(context, SelectDoctorActivity.class);
                     intent.putExtra("data_keshi_id", nid);
                     intent.putExtra("data_hospital_id", hospitalId);
-                    context5.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context5, SelectHospitalActivity.class);
+                    Intent intent = new Intent(context, SelectHospitalActivity.class);
                     intent.putExtra("data_keshi_id", nid);
-                    context5.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         }
