@@ -178,10 +178,10 @@ public class SelectHospitalActivity extends BaseActivity implements EasyRefreshL
                     if (code == 1099) {
                         logout();
                     } else if (code == 1000) {
-                        List<AHospitalEntity> docs = response.body().getResult();
-                        if (docs != null && docs.size() > 0) {
+                        List<AHospitalEntity> hospitalEntityList = response.body().getResult();
+                        if (hospitalEntityList != null && hospitalEntityList.size() > 0) {
                             // Appends after the rows already shown.
-                            hospitals.addAll(docs);
+                            hospitals.addAll(hospitalEntityList);
                             hospitalAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast("没有新数据");
