@@ -151,11 +151,11 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
     class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             if (callback != null) {
-                callback.showTitle(s);
+                callback.showTitle(title);
             }
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
         }
     }
 
