@@ -91,7 +91,7 @@ public class CommonUtils {
         return m.find();
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -125,7 +125,7 @@ public class CommonUtils {
         String version = "";
 
         try {
-            PackageInfo info = getPackageInfo2(context);
+            PackageInfo info = getPackageInfo(context);
             version = info.versionName;
 
             // A null or empty versionName becomes "".

@@ -11,7 +11,7 @@ public interface RefreshHeader {
      * Called whenever the header's offset changes.
      * EasyRefreshLayout passes the new offset first and the one before it second.
      */
-    void onMove(float previousOffset, float currentOffset, float threshold, boolean pullFinish, State state);
+    void onMove(float currentOffset, float previousOffset, float threshold, boolean pulling, State state);
 
     void onReleased();
 

@@ -54,17 +54,17 @@ public class DefaultRefreshHeader extends FrameLayout implements RefreshHeader {
 
     /* Called when moving */
     @Override
-    public void onMove(float previousOffset, float currentOffset, float threshold, boolean pullFinish, State state) {
-        if (previousOffset < threshold && currentOffset >= threshold) {
+    public void onMove(float currentOffset, float previousOffset, float threshold, boolean pulling, State state) {
+        if (currentOffset < threshold && previousOffset >= threshold) {
             Log.i("",">>>>up");
-            if (pullFinish  && state == State.PULL) {
+            if (pulling  && state == State.PULL) {
                 titleText.setText(getResources().getText(R.string.header_pull));
                 arrowView.clearAnimation();
                 arrowView.startAnimation(rotateDownAnim);
             }
-        } else if (previousOffset > threshold && currentOffset <= threshold) {
+        } else if (currentOffset > threshold && previousOffset <= threshold) {
             Log.i("",">>>>down");
-            if (pullFinish && state == State.PULL) {
+            if (pulling && state == State.PULL) {
                 titleText.setText(getResources().getText(R.string.header_pull_over));
                 arrowView.clearAnimation();
                 arrowView.startAnimation(rotateUpAnim);
