@@ -25,8 +25,8 @@ public class LogWriter {
     /**
      * Null or empty messages are dropped. Nothing is written unless external storage is mounted.
      */
-    public static void writeLog(Context context, String s) {
-        if(!TextUtils.isEmpty(s)) {
+    public static void writeLog(Context context, String message) {
+        if(!TextUtils.isEmpty(message)) {
             FileOutputStream fos = null;
             try {
                 if(!CommonUtils.isExternalStorageMounted()) {
@@ -42,7 +42,7 @@ public class LogWriter {
                 if(fos != null) {
                     // Each entry is a timestamp line, the message, then a dashed separator.
                     fos.write((DateFormats.getCurrentDateTime() + "\r\n").getBytes());
-                    fos.write(s.getBytes());
+                    fos.write(message.getBytes());
                     fos.write("\r\n\r\n----------------------------\r\n\r\n".getBytes());
                     fos.flush();
                     fos.close();

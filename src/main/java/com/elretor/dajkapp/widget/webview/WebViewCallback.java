@@ -12,6 +12,6 @@ public interface WebViewCallback {
     boolean shouldOverrideUrlLoading(String url);
 
     void onPageFinished(WebView view, String url);
-    void onReceivedTitle(String url);
+    void onReceivedTitle(String title);
 
 }
