@@ -53,8 +53,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         // The decoder rounds inSampleSize down to a power of two. This returns null if the file
         // cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
 
     }
 
