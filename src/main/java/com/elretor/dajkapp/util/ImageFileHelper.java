@@ -101,7 +101,7 @@ public class ImageFileHelper {
      */
     private Uri getPhotoUri(Activity activity, File file) {
         String authority = activity.getPackageName() + ".fileprovider";
-        if (Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && activity.getPackageManager().resolveContentProvider(authority, 0) != null) {
             try {
                 return FileProvider.getUriForFile(activity, authority, file);
