@@ -64,8 +64,8 @@ public class PermissionUtils {
     public static void handlePermissionDenied(Activity activity, String permission) {
         // True means the user denied once without choosing "don't ask again", so only a toast is
         // shown. False leads to the settings dialog.
-        boolean isDeny = activity.shouldShowRequestPermissionRationale(permission);
-        if(isDeny) {
+        boolean showRationale = activity.shouldShowRequestPermissionRationale(permission);
+        if(showRationale) {
             ToastUtil.showToast("获取本次操作权限失败");
         } else {
             new PermissionDialog(activity).show();
