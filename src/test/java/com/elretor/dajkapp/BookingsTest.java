@@ -117,7 +117,7 @@ public class BookingsTest extends MineListsBase {
     public void endingAnEndedConsultShowsTheServersMessage() throws Exception {
         MineSubscribeActivity a = open();
         RecyclerView list = list(tab(a, SubscribeVideoView.class));
-        ApiManager.getInstance(app).leaveLive("2").execute();
+        ApiManager.getInstance(app).endConsult("2").execute();
         tap(list, 1, R.id.subscribe_end_video);
         awaitToast("问诊已结束");
     }

@@ -39,7 +39,7 @@ public class LiveHostTest extends LiveTestBase {
         login(DOCTOR);
         ActivityController<LiveActivity> c = host("1");
         final LiveActivity a = c.get();
-        awaitToast("直播开始"); // push-begin from the pusher given the address, then giftLive
+        awaitToast("直播开始"); // push-begin from the pusher given the address, then startLive
         assertEquals("2", ApiManager.getInstance(a).getLiveWatch("1").execute().body().getResult().getStatus());
         await(() -> "00:00:01".equals(text(a, R.id.tv_broadcasting_time)));
 

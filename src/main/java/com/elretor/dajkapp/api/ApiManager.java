@@ -277,15 +277,15 @@ public class ApiManager {
     /**
      * Ends the video consult lid.
      */
-    public Call<BaseResultEntity> leaveLive(String lid) {
-        return service.leaveLive(userId(), userKey(), lid);
+    public Call<BaseResultEntity> endConsult(String lid) {
+        return service.endConsult(userId(), userKey(), lid);
     }
 
     /**
      * Ends the lecture booking lid.
      */
-    public Call<BaseResultEntity> enterLive(String lid) {
-        return service.enterLive(userId(), userKey(), lid);
+    public Call<BaseResultEntity> endLecture(String lid) {
+        return service.endLecture(userId(), userKey(), lid);
     }
 
     /**
@@ -314,8 +314,8 @@ public class ApiManager {
     /**
      * The host's course goes live.
      */
-    public Call<BaseResultEntity> giftLive(String lid) {
-        return service.giftLive(userId(), userKey(), lid);
+    public Call<BaseResultEntity> startLive(String lid) {
+        return service.startLive(userId(), userKey(), lid);
     }
 
     public Call<BaseResultEntity<AnyUserInfoEntity>> getAnyUserInfo(String uid) {

@@ -213,11 +213,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("consult/end")
-    Call<BaseResultEntity> leaveLive(@Field("userid") String userId, @Field("uniquekey") String key, @Field("lid") String lid);
+    Call<BaseResultEntity> endConsult(@Field("userid") String userId, @Field("uniquekey") String key, @Field("lid") String lid);
 
     @FormUrlEncoded
     @POST("lecture/end")
-    Call<BaseResultEntity> enterLive(@Field("userid") String userId, @Field("uniquekey") String key, @Field("lid") String lid);
+    Call<BaseResultEntity> endLecture(@Field("userid") String userId, @Field("uniquekey") String key, @Field("lid") String lid);
 
     @FormUrlEncoded
     @POST("live/list")
@@ -245,7 +245,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("live/start")
-    Call<BaseResultEntity> giftLive(@Field("userid") String userId, @Field("uniquekey") String key, @Field("lid") String lid);
+    Call<BaseResultEntity> startLive(@Field("userid") String userId, @Field("uniquekey") String key, @Field("lid") String lid);
 
     @FormUrlEncoded
     @POST("user/any")

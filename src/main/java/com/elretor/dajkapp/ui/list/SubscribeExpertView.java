@@ -74,7 +74,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
     }
 
     /**
-     * Calls enterLive for lid. On code 1000 the list is reloaded from page 1. An empty lid shows a
+     * Calls endLecture for lid. On code 1000 the list is reloaded from page 1. An empty lid shows a
      * toast and sends nothing.
      */
     private void unsubscribe(String lid){
@@ -83,7 +83,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
             return;
         }
         ApiManager.getInstance(context)
-                .enterLive(lid)
+                .endLecture(lid)
                 .enqueue(new Callback<BaseResultEntity>() {
                     @Override
                     public void onFailure(Call<BaseResultEntity> call, Throwable t) {

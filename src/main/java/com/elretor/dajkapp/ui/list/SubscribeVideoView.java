@@ -86,7 +86,7 @@ public class SubscribeVideoView extends LoadingView implements SubscribeVideoAda
             ToastUtil.showToast("网络不给力");
             return;
         }
-        ApiManager.getInstance(context).leaveLive(lid).enqueue(new Callback<BaseResultEntity>() {
+        ApiManager.getInstance(context).endConsult(lid).enqueue(new Callback<BaseResultEntity>() {
             @Override
             public void onResponse(Call<BaseResultEntity> call, Response<BaseResultEntity> response) {
                 refreshLayout.loadMoreComplete();

@@ -388,7 +388,7 @@ public class LiveRoomPresenter extends LoadingDialogController implements
             ToastUtil.showToast("开始直播失败");
             return;
         }
-        ApiManager.getInstance(context).giftLive(liveId).enqueue(new Callback<BaseResultEntity>() {
+        ApiManager.getInstance(context).startLive(liveId).enqueue(new Callback<BaseResultEntity>() {
             @Override
             public void onFailure(Call<BaseResultEntity> call, Throwable t) {
                 ToastUtil.showToast("开始直播失败");
