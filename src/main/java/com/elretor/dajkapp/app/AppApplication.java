@@ -82,7 +82,7 @@ public class AppApplication extends MultiDexApplication {
                     }
 
                     @Override
-                    public void onDisconnected(int i, String s) {
+                    public void onDisconnected(int code, String desc) {
                         /**连接断开*/
                         PrefsHelper.putBoolean2("tc_conn_succeed", false);
                     }

@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements LoginHelper.LoginCall
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (exiting) AppManager.getInstance().exitApp(this);
             else {
@@ -319,10 +319,10 @@ public class LoginActivity extends BaseActivity implements LoginHelper.LoginCall
                     }
                 }).start();
             }
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 }

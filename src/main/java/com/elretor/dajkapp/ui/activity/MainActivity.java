@@ -308,7 +308,7 @@ public class MainActivity extends BaseFragmentActivity {
 	// 处理接收到的消息
 	private class MessageReceiver implements RongIMClient.OnReceiveMessageListener {
 		@Override
-			public boolean onReceived(io.rong.imlib.model.Message message, int i) {
+			public boolean onReceived(io.rong.imlib.model.Message message, int left) {
 				if (null == newMessageDialog || !newMessageDialog.isShowing()) {
 					if (null != message) {
 						// Customer-service messages never raise the prompt.
@@ -318,10 +318,10 @@ public class MainActivity extends BaseFragmentActivity {
 
 						// The dialog is built by messageHandler, which runs on the thread that
 						// created the activity.
-						Message mm = Message.obtain();
-						mm.obj = message.getSenderUserId();
-						mm.what = 1;
-						messageHandler.sendMessage(mm);
+						Message msg = Message.obtain();
+						msg.obj = message.getSenderUserId();
+						msg.what = 1;
+						messageHandler.sendMessage(msg);
 					}
 				}
 				return true;

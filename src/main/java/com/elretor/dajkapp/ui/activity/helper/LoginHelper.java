@@ -356,12 +356,12 @@ public class LoginHelper extends LoadingDialogController {
 
         account.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -379,12 +379,12 @@ public class LoginHelper extends LoadingDialogController {
 
         pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -490,8 +490,8 @@ public class LoginHelper extends LoadingDialogController {
                 try {
                     // A missing key makes getString throw. The catch below only prints it, so the
                     // user sees nothing and is not sent to phone binding.
-                    String rString = response.body().string();
-                    JSONObject object = new JSONObject(rString);
+                    String json = response.body().string();
+                    JSONObject object = new JSONObject(json);
                     String headUrl = object.getString("profile_image_url");
                     String nickname = object.getString("screen_name");
 

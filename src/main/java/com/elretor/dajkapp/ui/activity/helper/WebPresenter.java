@@ -237,11 +237,11 @@ public class WebPresenter extends LoadingDialogController implements LogoutDialo
     class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             if (callback != null) {
-                callback.showTitle(s);
+                callback.showTitle(title);
             }
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
         }
     }
 
