@@ -460,8 +460,8 @@ public class MainActivity extends BaseFragmentActivity {
 	 * If either the description or the download URL is empty, a toast is shown instead. Confirming
 	 * opens the URL with ACTION_VIEW, and touching outside does not close the dialog.
 	 */
-	private void showUpdateDialog(String updesc, final String android) {
-		if (TextUtils.isEmpty(updesc) || TextUtils.isEmpty(android)) {
+	private void showUpdateDialog(String updesc, final String downloadUrl) {
+		if (TextUtils.isEmpty(updesc) || TextUtils.isEmpty(downloadUrl)) {
 			ToastUtil.showToast("版本检测异常");
 			return;
 		}
@@ -470,7 +470,7 @@ public class MainActivity extends BaseFragmentActivity {
 			public void onConfirm() {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(android);
+				Uri content_url = Uri.parse(downloadUrl);
 				intent.setData(content_url);
 				startActivity(intent);
 			}

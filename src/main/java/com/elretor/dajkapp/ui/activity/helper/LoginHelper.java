@@ -96,7 +96,7 @@ public class LoginHelper extends LoadingDialogController {
      * @param tencent
      * @param context
      */
-    private void loginWithQQ(final Tencent tencent, final String openId, final Context context) {
+    private void fetchQQUser(final Tencent tencent, final String openId, final Context context) {
         //用token初始化UserInfo
         if (tencent != null && tencent.isSessionValid()) {
             // Only runs with a valid Tencent session. Otherwise the user sees "操作失败".
@@ -259,7 +259,7 @@ public class LoginHelper extends LoadingDialogController {
                                             // so it needs the Tencent instance saved by
                                             // handleQQToken. Without it the user only sees a
                                             // failure toast.
-                                            loginWithQQ(tencent, openId, context);
+                                            fetchQQUser(tencent, openId, context);
                                         } else {
                                             ToastUtil.showToast("登录失败");
                                         }

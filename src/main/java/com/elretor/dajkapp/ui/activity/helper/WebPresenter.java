@@ -201,11 +201,11 @@ public class WebPresenter extends LoadingDialogController implements LogoutDialo
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject object = new JSONObject(data);
-                        String gid = object.getString("hid");
+                        String hid = object.getString("hid");
                         int num = object.getInt("hnum");
-                        Logger.logInfo("WebPresenter+shoporderAction:" + gid + "--" + num);
+                        Logger.logInfo("WebPresenter+shoporderAction:" + hid + "--" + num);
                         //执行体检下单
-                        placeHospitalOrder(gid, num);
+                        placeHospitalOrder(hid, num);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
