@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // For 2000 the image arrives as a Bitmap in the "data" extra. A missing extra is
             // reported, while a null Intent is ignored without a message.
-            if (requestCode == 2000) {
+            if (requestCode == ImageFileHelper.REQUEST_ALBUM) {
                 if (data != null) {
                     Bitmap photo = data.getParcelableExtra("data");
                     if (photo != null) {
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity {
                         ToastUtil.showToast("获取相册图片失败");
                     }
                 }
-            } else if (requestCode == 2001) {
+            } else if (requestCode == ImageFileHelper.REQUEST_CAMERA) {
                 // For 2001 the Intent is not read; the picture comes from ImageFileHelper's file
                 // and is passed to BitmapUtils with 200 and 200 before upload.
                 File file = ImageFileHelper.getInstance((Context) this).getPhotoFile();

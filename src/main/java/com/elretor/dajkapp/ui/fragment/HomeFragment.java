@@ -89,8 +89,8 @@ public class HomeFragment extends BaseFragment implements EasyRefreshLayout.Refr
             // Alpha grows linearly with integer division. For example, scrollY 175 gives
             // 255*175/350 = 127, about half opaque, and 350 gives 255.
             int alpha = 255 * scrollY / Distance;
-            linearLayout.setBackgroundColor(Color.argb(alpha + 0, 255, 255, 255));
-            view.setBackgroundColor(Color.argb(alpha + 0, 255, 255, 255));
+            linearLayout.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+            view.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         }
         updateMessageIcon(scrollY);
     }
