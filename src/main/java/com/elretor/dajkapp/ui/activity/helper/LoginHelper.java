@@ -96,7 +96,7 @@ public class LoginHelper extends LoadingDialogController {
      * @param tencent
      * @param context
      */
-    private void loginWithQQ(final Tencent tencent, final String openId, final Context context) {
+    private void fetchQQUser(final Tencent tencent, final String openId, final Context context) {
         //用token初始化UserInfo
         if (tencent != null && tencent.isSessionValid()) {
             // Only runs with a valid Tencent session. Otherwise the user sees "操作失败".
@@ -259,7 +259,7 @@ public class LoginHelper extends LoadingDialogController {
                                             // so it needs the Tencent instance saved by
                                             // handleQQToken. Without it the user only sees a
                                             // failure toast.
-                                            loginWithQQ(tencent, openId, context);
+                                            fetchQQUser(tencent, openId, context);
                                         } else {
                                             ToastUtil.showToast("登录失败");
                                         }
@@ -356,12 +356,12 @@ public class LoginHelper extends LoadingDialogController {
 
         account.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -379,12 +379,12 @@ public class LoginHelper extends LoadingDialogController {
 
         pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -490,8 +490,8 @@ public class LoginHelper extends LoadingDialogController {
                 try {
                     // A missing key makes getString throw. The catch below only prints it, so the
                     // user sees nothing and is not sent to phone binding.
-                    String rString = response.body().string();
-                    JSONObject object = new JSONObject(rString);
+                    String json = response.body().string();
+                    JSONObject object = new JSONObject(json);
                     String headUrl = object.getString("profile_image_url");
                     String nickname = object.getString("screen_name");
 

@@ -201,11 +201,11 @@ public class WebPresenter extends LoadingDialogController implements LogoutDialo
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject object = new JSONObject(data);
-                        String gid = object.getString("hid");
+                        String hid = object.getString("hid");
                         int num = object.getInt("hnum");
-                        Logger.logInfo("WebPresenter+shoporderAction:" + gid + "--" + num);
+                        Logger.logInfo("WebPresenter+shoporderAction:" + hid + "--" + num);
                         //执行体检下单
-                        placeHospitalOrder(gid, num);
+                        placeHospitalOrder(hid, num);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -237,11 +237,11 @@ public class WebPresenter extends LoadingDialogController implements LogoutDialo
     class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             if (callback != null) {
-                callback.showTitle(s);
+                callback.showTitle(title);
             }
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
         }
     }
 
