@@ -152,7 +152,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
      * Lowers the counter, never below zero, and posts a type-2 notice.
      */
     @Override
-    public void onUserEnter(LiveMember member) {
+    public void onUserLeave(LiveMember member) {
         if (memberCount > 0) {
             memberCount--;
         }
@@ -246,7 +246,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
      * Raises the counter and posts a type-1 notice.
      */
     @Override
-    public void onUserLeave(LiveMember member) {
+    public void onUserEnter(LiveMember member) {
         memberCount++;
         mMemberCount.setText(String.format(Locale.CHINA, "%d", memberCount));
         ChatMessage message = new ChatMessage();

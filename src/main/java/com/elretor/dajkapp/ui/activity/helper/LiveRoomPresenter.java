@@ -125,7 +125,7 @@ public class LiveRoomPresenter extends LoadingDialogController implements
             public void onCommand(int code, LiveMember sender, String msg) {//发言人
 
                 // Code 1 goes to the chat list only and 5 to the chat list plus danmaku. Codes 2
-                // and 3 report a leave and an enter. Any other code is ignored.
+                // and 3 report an enter and a leave. Any other code is ignored.
                 switch (code) {
                     case 1:
                         addMemberMessage(sender, msg);
@@ -133,13 +133,13 @@ public class LiveRoomPresenter extends LoadingDialogController implements
                     case 2:
 
                         if (null != listener) {
-                            listener.onUserLeave(sender);
+                            listener.onUserEnter(sender);
                         }
                         break;
                     case 3:
 
                         if (null != listener) {
-                            listener.onUserEnter(sender);
+                            listener.onUserLeave(sender);
                         }
                         break;
                     case 5:
