@@ -149,17 +149,17 @@ public class LiveRoomPresenter extends LoadingDialogController implements
             }
 
             @Override
-            public void onMessageSent(int errId, TIMMessage errMsg) {
+            public void onMessageSent(int errId, TIMMessage message) {
 
                 // A null message returns before getElement(0) is read, so a non-zero errId then
                 // shows no failure toast either.
-                if (errMsg == null)
+                if (message == null)
                     return;
 
                 // Zero means sent, and both element types are accepted without further action. Any
                 // other errId shows the failure toast.
                 if (errId == 0) {
-                    TIMElem elem = errMsg.getElement(0);
+                    TIMElem elem = message.getElement(0);
                     if (elem.getType() == TIMElemType.Text) {
 
                     } else if (elem.getType() == TIMElemType.Custom) {
@@ -211,18 +211,18 @@ public class LiveRoomPresenter extends LoadingDialogController implements
                     if (code == 1099) {
                         LogoutStateReceiver.notifyLogout(context);
                     } else if (code == 1000) {
-                        UserSignEntity enity = response.body().getResult();
+                        UserSignEntity signEntity = response.body().getResult();
                         // With no listener the result is discarded and groupId stays unset. The
                         // network toast is shown instead.
-                        if (enity != null && null != listener) {
+                        if (signEntity != null && null != listener) {
                             // groupId is assigned before the callback runs, and liveGroup is kept
                             // for rejoinGroup().
-                            groupId = enity.getAddress();
+                            groupId = signEntity.getAddress();
                             listener.onAddressReceived(groupId);
-                            String mUserSign = enity.getUserSign();
-                            liveGroup = enity.getLivegroup();
-                            Logger.logInfo(mUserSign + "------------" + liveGroup);
-                            joinGroup(mUserSign, liveGroup);
+                            String userSign = signEntity.getUserSign();
+                            liveGroup = signEntity.getLivegroup();
+                            Logger.logInfo(userSign + "------------" + liveGroup);
+                            joinGroup(userSign, liveGroup);
                         } else {
                             ToastUtil.showToast("网络不给力");
                         }
@@ -237,14 +237,14 @@ public class LiveRoomPresenter extends LoadingDialogController implements
 
     private String liveId;
     private String liveGroup;
-    private DanmakuController commandListener;
+    private DanmakuController danmakuController;
 
     /**
      * A missing or empty "lid" extra fetches nothing and shows no error. The controller is stored
      * even then, so sent danmaku still show locally.
      */
     public void start(Intent intent, ImageView iv_head, DanmakuController controller) {
-        this.commandListener = controller;
+        this.danmakuController = controller;
         if (intent != null) {
             liveId = intent.getStringExtra("lid");
             if (!TextUtils.isEmpty(liveId)) {
@@ -311,10 +311,10 @@ public class LiveRoomPresenter extends LoadingDialogController implements
         // A danmaku is drawn locally first, then sent as a group message. Otherwise the text goes
         // out as a member message.
         if (isDanmu) {
-            if (commandListener != null) {
+            if (danmakuController != null) {
                 String headUrl = PrefsHelper.getString("user_head_url", "");
                 String nickName = PrefsHelper.getString("user_nick_name", "");
-                commandListener.showDanmaku(headUrl, nickName, message);
+                danmakuController.showDanmaku(headUrl, nickName, message);
             }
             chatManager.sendGroupMessage(message);
         } else
@@ -335,8 +335,8 @@ public class LiveRoomPresenter extends LoadingDialogController implements
         if (null != listener) {
             listener.onChatMessage(chatMessage);
         }
-        if (commandListener != null) {
-            commandListener.showDanmaku(user.headUrl, user.nickName, msg);
+        if (danmakuController != null) {
+            danmakuController.showDanmaku(user.headUrl, user.nickName, msg);
         }
     }
 

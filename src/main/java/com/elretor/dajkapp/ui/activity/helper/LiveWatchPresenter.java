@@ -110,17 +110,17 @@ public class LiveWatchPresenter extends LoadingDialogController implements
                         LogoutStateReceiver.notifyLogout(context);
                     }
                     if (code == 1000) {
-                        UserSignEntity enity = response.body().getResult();
+                        UserSignEntity signEntity = response.body().getResult();
                         // Without a listener the response is dropped with the network toast. The
                         // address is only passed on, not stored.
-                        if (enity != null && null != listener) {
-                            String address = enity.getAddress();
+                        if (signEntity != null && null != listener) {
+                            String address = signEntity.getAddress();
                             listener.onAddressReceived(address);
-                            String mUserSign = enity.getUserSign();
+                            String userSign = signEntity.getUserSign();
                             // Kept for leaveRoom(), which passes it to rejoinGroup().
-                            liveGroup = enity.getLivegroup();
-                            Logger.logInfo(mUserSign + "------------" + liveGroup);
-                            joinGroup(mUserSign, liveGroup);
+                            liveGroup = signEntity.getLivegroup();
+                            Logger.logInfo(userSign + "------------" + liveGroup);
+                            joinGroup(userSign, liveGroup);
                         } else {
                             ToastUtil.showToast("网络不给力");
                         }
@@ -210,10 +210,10 @@ public class LiveWatchPresenter extends LoadingDialogController implements
                 }
 
                 @Override
-                public void onMessageSent(int errId, TIMMessage errMsg) {
+                public void onMessageSent(int errId, TIMMessage message) {
 
                     if (errId == 0) {
-                        TIMElem elem = errMsg.getElement(0);
+                        TIMElem elem = message.getElement(0);
                         if (elem.getType() == TIMElemType.Text) {
 
                         } else if (elem.getType() == TIMElemType.Custom) {
