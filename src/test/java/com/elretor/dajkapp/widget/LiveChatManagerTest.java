@@ -94,7 +94,7 @@ public class LiveChatManagerTest extends ServerTestBase {
         receive("live_2", 1, "小红", "别的直播间");
         receive("live_1", 1, "小红", "这个直播间");
         idle();
-        chat.rejoinGroup("live_1");
+        chat.quitGroup("live_1");
         receive("live_1", 1, "小红", "走了以后");
         idle();
         assertEquals(Arrays.asList(-1), sent);

@@ -186,7 +186,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     public void showExitDialog(String title, Boolean isServerError) {
         if (isServerError) {
             stopPusher();
-            stopRecording();
+            quitGroup();
             LogoutDialog dialog = new LogoutDialog(this, new LogoutDialog.LogoutListener() {
                 @Override
                 public void onConfirm() {
@@ -203,7 +203,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onConfirm() {
                     stopPusher();
-                    stopRecording();
+                    quitGroup();
                     stopTimers();
                     presenter.sendMessage("直播结束", false);
                     finish();
@@ -264,7 +264,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         ToastUtil.showToast(errorMsg);
         previewView.onPause();
         stopPusher();
-        stopRecording();
+        quitGroup();
         stopTimers();
     }
 
@@ -309,8 +309,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void stopRecording() {
-        presenter.rejoinGroup();
+    public void quitGroup() {
+        presenter.quitGroup();
     }
 
     @Override

@@ -216,7 +216,7 @@ public class LiveRoomPresenter extends LoadingDialogController implements
                         // network toast is shown instead.
                         if (signEntity != null && null != listener) {
                             // groupId is assigned before the callback runs, and liveGroup is kept
-                            // for rejoinGroup().
+                            // for quitGroup().
                             groupId = signEntity.getAddress();
                             listener.onAddressReceived(groupId);
                             String userSign = signEntity.getUserSign();
@@ -374,9 +374,9 @@ public class LiveRoomPresenter extends LoadingDialogController implements
         chatManager.logout();
     }
 
-    public void rejoinGroup() {
+    public void quitGroup() {
         // liveGroup is null until a sign response with code 1000 arrives.
-        chatManager.rejoinGroup(liveGroup);
+        chatManager.quitGroup(liveGroup);
     }
 
     /**

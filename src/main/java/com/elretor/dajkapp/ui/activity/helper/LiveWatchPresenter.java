@@ -117,7 +117,7 @@ public class LiveWatchPresenter extends LoadingDialogController implements
                             String address = signEntity.getAddress();
                             listener.onAddressReceived(address);
                             String userSign = signEntity.getUserSign();
-                            // Kept for leaveRoom(), which passes it to rejoinGroup().
+                            // Kept for leaveRoom(), which passes it to quitGroup().
                             liveGroup = signEntity.getLivegroup();
                             Logger.logInfo(userSign + "------------" + liveGroup);
                             joinGroup(userSign, liveGroup);
@@ -331,11 +331,11 @@ public class LiveWatchPresenter extends LoadingDialogController implements
     }
 
     /**
-     * rejoinGroup() runs with liveGroup before logout. liveGroup is null if no sign response
+     * quitGroup() runs with liveGroup before logout. liveGroup is null if no sign response
      * succeeded.
      */
     public void leaveRoom() {
-        chatManager.rejoinGroup(liveGroup);
+        chatManager.quitGroup(liveGroup);
         // 退出登录
         chatManager.logout();
     }

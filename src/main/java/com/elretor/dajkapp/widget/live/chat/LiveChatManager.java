@@ -53,7 +53,7 @@ public class LiveChatManager implements TIMMessageListener {
      */
     private String groupId;
     /**
-     * True from a successful join until rejoinGroup or logout. Only then are the group's messages
+     * True from a successful join until quitGroup or logout. Only then are the group's messages
      * read.
      */
     private boolean inGroup = false;
@@ -151,7 +151,7 @@ public class LiveChatManager implements TIMMessageListener {
     /**
      * Leaves the group: tells it that this user left, then quits it. An empty group does nothing.
      */
-    public void rejoinGroup(final String group) {
+    public void quitGroup(final String group) {
         if (TextUtils.isEmpty(group)) {
             return;
         }
