@@ -91,19 +91,19 @@ public class LiveListActivity extends BaseActivity implements LiveBannerControll
     }
 
     /**
-     * Pull-to-refresh reloads the current page (startCurrentPage) and load-more loads its next page
-     * (stopCurrentPage). The controller reports back through onDataLoaded and onDataCleared, which
+     * Pull-to-refresh reloads the current page (refreshCurrentPage) and load-more loads its next page
+     * (loadMoreCurrentPage). The controller reports back through onDataLoaded and onLoadMoreDone, which
      * end the refresh and load-more spinners respectively; a list reply that comes after the
      * screen is gone finds no spinner to end.
      */
     @Override
     public void onRefresh() {
-        presenter.startCurrentPage();
+        presenter.refreshCurrentPage();
     }
 
     @Override
     public void onLoadMore() {
-        presenter.stopCurrentPage();
+        presenter.loadMoreCurrentPage();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LiveListActivity extends BaseActivity implements LiveBannerControll
     }
 
     @Override
-    public void onDataCleared() {
+    public void onLoadMoreDone() {
         if (easyRefreshLayout != null) {
             easyRefreshLayout.loadMoreComplete();
         }

@@ -91,18 +91,18 @@ public class LiveListView extends LinearLayout {
         });
         // Loading starts during construction, before a listener can be set. An early reply then
         // reaches no listener.
-        getLiveBeforData();
+        getPastLiveData();
     }
 
     /**
      * Always asks for page 1 and replaces the list when rows come back.
      */
-    private void getLiveBeforData() {
+    private void getPastLiveData() {
         ApiManager.getInstance(context).getLiveList("3", 1).enqueue(new Callback<BaseListEntity<LiveEntity>>() {
             @Override
             public void onResponse(Call<BaseListEntity<LiveEntity>> call, Response<BaseListEntity<LiveEntity>> response) {
                 // onDataLoaded fires before the body is checked, so it is sent for every reply,
-                // error and logout codes included. A failed request sends onDataCleared instead.
+                // error and logout codes included. A failed request sends onLoadMoreDone instead.
                 if (callback != null){
                     callback.onDataLoaded();
                 }
@@ -133,7 +133,7 @@ public class LiveListView extends LinearLayout {
             public void onFailure(Call<BaseListEntity<LiveEntity>> call, Throwable t) {
                 ToastUtil.showToast("网络不给力");
                 if (callback != null){
-                    callback.onDataCleared();
+                    callback.onLoadMoreDone();
                 }
             }
         });
@@ -147,10 +147,10 @@ public class LiveListView extends LinearLayout {
         ApiManager.getInstance(context).getLiveList("3", page).enqueue(new Callback<BaseListEntity<LiveEntity>>() {
             @Override
             public void onResponse(Call<BaseListEntity<LiveEntity>> call, Response<BaseListEntity<LiveEntity>> response) {
-                // On this path onDataCleared is sent for every reply and for failure, and
+                // On this path onLoadMoreDone is sent for every reply and for failure, and
                 // onDataLoaded is never sent.
                 if (callback != null){
-                    callback.onDataCleared();
+                    callback.onLoadMoreDone();
                 }
                 if (response.body() != null) {
                     int code = response.body().getCode();
@@ -181,7 +181,7 @@ public class LiveListView extends LinearLayout {
             @Override
             public void onFailure(Call<BaseListEntity<LiveEntity>> call, Throwable t) {
                 if (callback != null){
-                    callback.onDataCleared();
+                    callback.onLoadMoreDone();
                 }
                 ToastUtil.showToast("网络不给力");
                 page--;
@@ -191,7 +191,7 @@ public class LiveListView extends LinearLayout {
 
     public void refresh() {
         page = 1;
-        getLiveBeforData();
+        getPastLiveData();
     }
 
     /**

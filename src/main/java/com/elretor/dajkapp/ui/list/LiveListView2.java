@@ -95,8 +95,8 @@ public class LiveListView2 extends LinearLayout{
                 .enqueue(new Callback<BaseListEntity<LiveEntity>>() {
                     @Override
                     public void onResponse(Call<BaseListEntity<LiveEntity>> call, Response<BaseListEntity<LiveEntity>> response) {
-                        // onDataCleared fires for every reply, before the body is checked.
-                        if (callback!=null) callback.onDataCleared();
+                        // onLoadMoreDone fires for every reply, before the body is checked.
+                        if (callback!=null) callback.onLoadMoreDone();
                         if (response.body()!=null){
                             int code = response.body().getCode();
                             // Code 1099 is passed to the listener as a logout. 1000 is the only
@@ -124,7 +124,7 @@ public class LiveListView2 extends LinearLayout{
                     }
                     @Override
                     public void onFailure(Call<BaseListEntity<LiveEntity>> call, Throwable t) {
-                        if (callback!=null) callback.onDataCleared();
+                        if (callback!=null) callback.onLoadMoreDone();
                         ToastUtil.showToast("网络不给力") ;
                         page--;
                     }
@@ -142,7 +142,7 @@ public class LiveListView2 extends LinearLayout{
                 .enqueue(new Callback<BaseListEntity<LiveEntity>>() {
                     @Override
                     public void onResponse(Call<BaseListEntity<LiveEntity>> call, Response<BaseListEntity<LiveEntity>> response) {
-                        // onDataLoaded fires for every reply. A failed call fires onDataCleared
+                        // onDataLoaded fires for every reply. A failed call fires onLoadMoreDone
                         // instead.
                         if (callback!=null) callback.onDataLoaded();
                         if (response.body()!=null){
@@ -172,7 +172,7 @@ public class LiveListView2 extends LinearLayout{
                     @Override
                     public void onFailure(Call<BaseListEntity<LiveEntity>> call, Throwable t) {
                         ToastUtil.showToast("网络不给力") ;
-                        if (callback!=null) callback.onDataCleared();
+                        if (callback!=null) callback.onLoadMoreDone();
                     }
                 });
     }

@@ -54,11 +54,11 @@ public class LiveBannerController extends LoadingDialogController{
     private CountDownTimer autoScrollTimer;//自动滚动定时器
     private int currentPageIndex = 0;//当前页码
     private int pageCount = 0; //总页码
-    private Context context2;//上下文
+    private Context context;//上下文
     private List<LiveEntity> liveList = new LinkedList<>();
     private ImageView[] dots;
     private int currentTabIndex = 0;
-    private LiveListView upcomingPage;
+    private LiveListView pastPage;
     private LiveListView2 livePage;
     public LiveBannerController(Context context, LiveBannerListener listener) {
         super(context);
@@ -112,7 +112,7 @@ public class LiveBannerController extends LoadingDialogController{
      * 填充ViewPager
      */
     private void populatePager() {
-        // This relies on context2, pager and indicatorContainer, so attachPager must have run
+        // This relies on context, pager and indicatorContainer, so attachPager must have run
         // first.
         List<View> viewList = new LinkedList<>();
         pageCount = liveList.size();
@@ -120,7 +120,7 @@ public class LiveBannerController extends LoadingDialogController{
         for (int i = 0; i < liveList.size(); i++) {
             final LiveEntity liveEntity = liveList.get(i);
             if (liveEntity != null){
-                View view = LayoutInflater.from(context2).inflate(R.layout.item_live_viewpager, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_live_viewpager, null);
                 FrameLayout fl = (FrameLayout) view.findViewById(R.id.fl_live_List_vp);
                 TextView tv_title = (TextView) view.findViewById(R.id.tv_live_yugao_title);
                 TextView tv_time = (TextView) view.findViewById(R.id.tv_live_yugao_time);
@@ -128,7 +128,7 @@ public class LiveBannerController extends LoadingDialogController{
                 tv_title.setText(liveEntity.getTitle());
                 tv_time.setText("直播时间："+liveEntity.getBegintime());
                 if (!TextUtils.isEmpty(liveEntity.getImages())){
-                    Glide.with(context2).load(liveEntity.getImages()).into(imageView);
+                    Glide.with(context).load(liveEntity.getImages()).into(imageView);
                 }
                 fl.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -138,11 +138,11 @@ public class LiveBannerController extends LoadingDialogController{
                         String lid = liveEntity.getLid();
                         String webUrl = liveEntity.getWeburl();
                         if (!TextUtils.isEmpty(lid) && !TextUtils.isEmpty(webUrl)){
-                            Intent intent = new Intent(context2, WebLiveActivity.class);
+                            Intent intent = new Intent(context, WebLiveActivity.class);
                             intent.putExtra("intent_type", 106);
                             intent.putExtra("data_live_id" , lid);
                             intent.putExtra("data_web_url" , webUrl);
-                            context2.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 });
@@ -165,7 +165,7 @@ public class LiveBannerController extends LoadingDialogController{
         if (pageCount > 0){
             dots = new ImageView[pageCount];
             for (int i = 0; i < pageCount; i++){
-                ImageView imageView = new ImageView(context2);
+                ImageView imageView = new ImageView(context);
                 // Size and margins are raw pixels, not dp: a 10x10 dot with 8 on each side.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
                 params.setMargins(8, 0, 8, 0);
@@ -226,9 +226,9 @@ public class LiveBannerController extends LoadingDialogController{
      * Refreshes whichever sub-page is selected. Both pages are created in setupSubPages, which
      * must run first.
      */
-    public void startCurrentPage() {
+    public void refreshCurrentPage() {
         if (currentTabIndex  == 0){
-            upcomingPage.refresh();
+            pastPage.refresh();
         }else {
             livePage.refresh();
         }
@@ -246,7 +246,7 @@ public class LiveBannerController extends LoadingDialogController{
         // these fields. Each call registers one more page-change listener.
         this.pager = pager;
         this.indicatorContainer = indicatorContainer;
-        context2 = context;
+        this.context = context;
 
         //加载数据
         loadLiveList(context);
@@ -353,11 +353,11 @@ public class LiveBannerController extends LoadingDialogController{
      */
     public void setupSubPages(ViewPager viewPager, Activity context) {
         List<View> viewList = new LinkedList<>();
-        upcomingPage = new LiveListView(context);
-        upcomingPage.setCallBack(listener);
+        pastPage = new LiveListView(context);
+        pastPage.setCallBack(listener);
         livePage = new LiveListView2(context);
         livePage.setCallBack(listener);
-        viewList.add(upcomingPage);
+        viewList.add(pastPage);
         viewList.add(livePage);
         MyViewPagerAdapter pagerAdapter = new MyViewPagerAdapter(viewList);
         viewPager.setAdapter(pagerAdapter);
@@ -371,8 +371,8 @@ public class LiveBannerController extends LoadingDialogController{
             }
             @Override
             public void onPageSelected(int position) {
-                // currentTabIndex decides which page startCurrentPage and stopCurrentPage act on;
-                // 0 is upcomingPage, anything else livePage.
+                // currentTabIndex decides which page refreshCurrentPage and loadMoreCurrentPage act on;
+                // 0 is pastPage, anything else livePage.
                 currentTabIndex = position;
             }
             @Override
@@ -381,12 +381,12 @@ public class LiveBannerController extends LoadingDialogController{
         });
     }
     /**
-     * Calls loadMore on the selected sub-page. Like startCurrentPage, it needs setupSubPages to
+     * Calls loadMore on the selected sub-page. Like refreshCurrentPage, it needs setupSubPages to
      * have run.
      */
-    public void stopCurrentPage() {
+    public void loadMoreCurrentPage() {
         if (currentTabIndex  == 0){
-            upcomingPage.loadMore();
+            pastPage.loadMore();
         }else {
             livePage.loadMore();
         }
@@ -398,7 +398,7 @@ public class LiveBannerController extends LoadingDialogController{
     public interface LiveBannerListener{
         void logout();
         void onDataLoaded();
-        void onDataCleared();
+        void onLoadMoreDone();
         void onPlayingChanged(boolean isPlaying);
     }
 }
