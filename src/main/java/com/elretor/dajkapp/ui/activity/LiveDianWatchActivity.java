@@ -21,6 +21,7 @@ import com.elretor.dajkapp.util.ToastUtil;
 import com.elretor.dajkapp.ui.BaseActivity;
 import com.elretor.dajkapp.widget.TCVideoView;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 
@@ -136,7 +137,7 @@ public class LiveDianWatchActivity extends BaseActivity implements ITXLivePlayLi
                 return false;
             } else if ((url.startsWith("http://") || url.startsWith("https://"))) {
                 if (url.contains(".flv")) {
-                    playType = 2;
+                    playType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
                 } else if (url.contains(".m3u8")) {
                     playType = 3;
                 } else if (url.toLowerCase().contains(".mp4")) {
@@ -169,11 +170,11 @@ public class LiveDianWatchActivity extends BaseActivity implements ITXLivePlayLi
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (tv_time != null) {
                     // Progress and max are read as whole seconds, e.g. 3725 shows as 01:02:05.
-                    tv_time.setText(String.format(Locale.CHINA, "%02d:%02d:%02d/%02d:%02d:%02d", i / 3600, (i %
-                            3600) / 60, ((i % 3600) % 60), seekBar.getMax() / 3600, (seekBar.getMax() % 3600) / 60, ((seekBar
+                    tv_time.setText(String.format(Locale.CHINA, "%02d:%02d:%02d/%02d:%02d:%02d", progress / 3600, (progress %
+                            3600) / 60, ((progress % 3600) % 60), seekBar.getMax() / 3600, (seekBar.getMax() % 3600) / 60, ((seekBar
                             .getMax()) % 3600) % 60));
                 }
             }
@@ -289,8 +290,8 @@ public class LiveDianWatchActivity extends BaseActivity implements ITXLivePlayLi
 
     @Override
     public void onNetStatus(Bundle bundle) {
-        int videoWidth = bundle.getInt("VIDEO_WIDTH");
-        int videoHeight = bundle.getInt("VIDEO_HEIGHT");
+        int videoWidth = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_WIDTH);
+        int videoHeight = bundle.getInt(TXLiveConstants.NET_STATUS_VIDEO_HEIGHT);
 
         // Frames wider than tall are rendered rotated by 270 degrees, all others unrotated. This
         // is rechecked on every net status update.
@@ -315,12 +316,12 @@ public class LiveDianWatchActivity extends BaseActivity implements ITXLivePlayLi
     @Override
     public void onPlayEvent(int event, Bundle param) {
         // 播放进度
-        if (event == 2005) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             if (seeking) {
                 return;
             }
-            int progress = param.getInt("EVT_PLAY_PROGRESS");
-            int duration = param.getInt("EVT_PLAY_DURATION");
+            int progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
+            int duration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION);
             long curTS = System.currentTimeMillis();
             // 避免滑动进度条松开的瞬间可能出现滑动条瞬间跳到上一个位置
             if (Math.abs(curTS - lastProgressTime) >= 500) {
@@ -346,7 +347,7 @@ public class LiveDianWatchActivity extends BaseActivity implements ITXLivePlayLi
         } else if (event == -2301) {
             this.handleError("网络异常，请检查网络");
         // 播放结束
-        } else if (event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // Stops without clearing the last frame, so the final image stays on screen. playing
             // becomes false, so the next button press restarts from the beginning.
             stopPlayer(false);

@@ -186,20 +186,20 @@ public class LiveWatchActivity extends BaseActivity implements LiveWatchPresente
     }
 
     @Override
-    public void onGroupMessage(String toGroupid, final String sendMsgId, final String sendMsg) {
+    public void onGroupMessage(String headUrl, final String nickName, final String message) {
         if (danmakuManager != null) {
-            danmakuManager.showDanmaku(toGroupid, sendMsgId, sendMsg);
+            danmakuManager.showDanmaku(headUrl, nickName, message);
         }
     }
 
     /**
-     * The listener is detached first, so no play events arrive after the stop. flag is false only
+     * The listener is detached first, so no play events arrive after the stop. clearLastFrame is false only
      * from onPause.
      */
-    protected void stopPlayback(boolean flag) {
+    protected void stopPlayback(boolean clearLastFrame) {
         if (player != null) {
             player.setPlayListener(null);
-            player.stopPlay(flag);
+            player.stopPlay(clearLastFrame);
             playing = false;
         }
     }
@@ -340,13 +340,13 @@ public class LiveWatchActivity extends BaseActivity implements LiveWatchPresente
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
+    public void onPlayEvent(int event, Bundle bundle) {
         // 2001 and 2002 are ignored on purpose; only -2301 ends the session.
-        if (i == 2001) {
+        if (event == 2001) {
             //do nothing
-        } else if (i == 2002) {
+        } else if (event == 2002) {
             //do nothing
-        } else if (i == -2301) {
+        } else if (event == -2301) {
             onError("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
             ToastUtil.showToast("\u94fe\u63a5\u65ad\u5f00");
             finish();
