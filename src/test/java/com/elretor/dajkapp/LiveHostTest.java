@@ -71,7 +71,7 @@ public class LiveHostTest extends LiveTestBase {
         assertEquals("张三: 清楚\n王医生: 看得见吗\n", danmakus(a, R.id.danmakuView));
 
         click(a, R.id.flash_btn);
-        assertEquals(R.mipmap.icon_flash_pressed, shadowOf(a.tv_flshaView.getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_flash_pressed, shadowOf(a.flashButton.getBackground()).getCreatedFromResId());
         click(a, R.id.switch_cam);
         assertEquals(false, a.isFinishing());
     }

@@ -22,14 +22,14 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements butterk
     target.mMemberCount = finder.castView(view, R.id.tv_member_counts, "field 'mMemberCount'");
     view = finder.findRequiredView(source, R.id.danmakuView, "field 'danmakuView'");
     target.danmakuView = finder.castView(view, R.id.danmakuView, "field 'danmakuView'");
-    view = finder.findRequiredView(source, R.id.flash_btn, "field 'tv_flshaView'");
-    target.tv_flshaView = finder.castView(view, R.id.flash_btn, "field 'tv_flshaView'");
+    view = finder.findRequiredView(source, R.id.flash_btn, "field 'flashButton'");
+    target.flashButton = finder.castView(view, R.id.flash_btn, "field 'flashButton'");
   }
 
   @Override
   public void unbind(T target) {
     // Drops the view references so the activity no longer holds them after unbinding. previewView
-    // is not handled here because initViews2 looks it up itself.
+    // is not handled here because initLiveViews looks it up itself.
     target.rl_parent = null;
     target.lv_message = null;
     target.tv_time = null;
@@ -37,6 +37,6 @@ public class LiveActivity$$ViewBinder<T extends LiveActivity> implements butterk
     target.mHeadIcon = null;
     target.mMemberCount = null;
     target.danmakuView = null;
-    target.tv_flshaView = null;
+    target.flashButton = null;
   }
 }

@@ -58,7 +58,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     @Bind(R.id.iv_record_ball)
     public ImageView mRecordBall;
     @Bind(R.id.flash_btn)
-    public Button tv_flshaView;
+    public Button flashButton;
     @Bind(R.id.tv_broadcasting_time)
     public TextView tv_time;
     @Bind(R.id.im_msg_listview)
@@ -88,7 +88,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Pauses the push while the phone rings or a call is active, and resumes it when the line goes
-     * idle. initViews2 registers it through the application context's TelephonyManager.
+     * idle. initLiveViews registers it through the application context's TelephonyManager.
      */
     final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -217,17 +217,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        // The presenter must exist before initViews2, which calls loadHeadImage. initViews2 must
+        // The presenter must exist before initLiveViews, which calls loadHeadImage. initLiveViews must
         // run before presenter.start, because it creates the danmakuController passed there.
         presenter = new LiveRoomPresenter(this, this);
         // Keeps the display on for the whole broadcast.
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        initViews2();
+        initLiveViews();
         presenter.start(getIntent(), mRecordBall, danmakuController);
     }
 
-    private void initViews2() {
+    private void initLiveViews() {
         previewView = (TXCloudVideoView) findViewById(R.id.video_view);
         liveState = new LiveState(this);
         tv_time.setText(String.format(Locale.US, "%s", "00:00:00"));
@@ -351,7 +351,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                     // flashOn flips only when the pusher reports success, so it follows the real
                     // torch state.
                     flashOn = !flashOn;
-                    tv_flshaView.setBackgroundDrawable(flashOn ? getResources().getDrawable(R.mipmap.icon_flash_pressed) : getResources().getDrawable(R.drawable.icon_flash));
+                    flashButton.setBackgroundDrawable(flashOn ? getResources().getDrawable(R.mipmap.icon_flash_pressed) : getResources().getDrawable(R.drawable.icon_flash));
                 }
                 break;
             case R.id.switch_cam:
@@ -452,10 +452,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             } else if (event == TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL) {
                 showErrorAndStop("无法打开摄像头，需要摄像头权限");
             } else if (event == TXLiveConstants.PUSH_ERR_OPEN_MIC_FAIL || event == -1311) {
-                Toast.makeText(getApplicationContext(), bundle.getString("EVT_DESCRIPTION"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), bundle.getString(TXLiveConstants.EVT_DESCRIPTION), Toast.LENGTH_SHORT).show();
                 showErrorAndStop("无法打开麦克风，需要麦克风权限");
             } else {
-                Toast.makeText(getApplicationContext(), bundle.getString("EVT_DESCRIPTION"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), bundle.getString(TXLiveConstants.EVT_DESCRIPTION), Toast.LENGTH_SHORT).show();
                 previewView.onPause();
                 stopTimers();
                 finish();
