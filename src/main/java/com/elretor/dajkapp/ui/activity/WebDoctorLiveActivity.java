@@ -100,9 +100,8 @@ public class WebDoctorLiveActivity extends BaseActivity {
             case R.id.ll_web_start_video:
                 // Chat is attempted only when the stored rongyun_succeed flag is true; otherwise
                 // only a toast is shown.
-                boolean rongyun_succeed = PrefsHelper.getBoolean("rongyun_succeed", false);
-                if (rongyun_succeed) {
-                    startPrivateChat2();
+                if (PrefsHelper.getBoolean("rongyun_succeed", false)) {
+                    startPrivateChat();
                 } else {
                     ToastUtil.showToast("\u4e0e\u878d\u4e91\u670d\u52a1\u5668\u65ad\u5f00,\u8bf7\u7a0d\u5019\u518d\u8bd5");
                 }
@@ -168,7 +167,7 @@ public class WebDoctorLiveActivity extends BaseActivity {
         }
     }
 
-    private void startPrivateChat2() {
+    private void startPrivateChat() {
         String selfId = PrefsHelper.getUserId();
         String selfName = PrefsHelper.getString("user_nick_name", "");
         String selfHead = PrefsHelper.getString("user_head_url", "");

@@ -160,9 +160,9 @@ public class WebLiveActivity extends BaseActivity implements LivePresenter.LiveC
      */
     private void startOnlineService() {
         // The stored nickname, or "" if it was never saved, is passed to the chat as the nickname.
-        String userId = PrefsHelper.getString("user_nick_name", "");
+        String nickName = PrefsHelper.getString("user_nick_name", "");
 
-        CSCustomServiceInfo csInfo = new CSCustomServiceInfo.Builder().nickName(userId).build();
+        CSCustomServiceInfo csInfo = new CSCustomServiceInfo.Builder().nickName(nickName).build();
         RongIM.getInstance().startCustomerServiceChat(this, "YOUR_CUSTOMER_SERVICE_ID", "在线客服", csInfo);
     }
 
