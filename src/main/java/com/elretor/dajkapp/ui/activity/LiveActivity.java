@@ -341,7 +341,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_message_input:
-                presenter.showDialog(getWindowManager());
+                presenter.showInputDialog(getWindowManager());
                 break;
             case R.id.flash_btn:
                 boolean isSuccess = pusher != null && pusher.turnOnFlashLight(!flashOn);

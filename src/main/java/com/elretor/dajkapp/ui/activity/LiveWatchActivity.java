@@ -271,7 +271,7 @@ public class LiveWatchActivity extends BaseActivity implements LiveWatchPresente
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_live_watch_message:
-                presenter.showDialog(getWindowManager());
+                presenter.showInputDialog(getWindowManager());
                 break;
             case R.id.btn_live_watch_close:
                 finish();

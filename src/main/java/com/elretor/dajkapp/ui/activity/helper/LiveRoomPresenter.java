@@ -253,7 +253,7 @@ public class LiveRoomPresenter extends LoadingDialogController implements
         }
     }
 
-    public void showDialog(WindowManager windowManager) {
+    public void showInputDialog(WindowManager windowManager) {
         Display display = windowManager.getDefaultDisplay();
         // The dialog is stretched to the full display width before show(). The visible soft-input
         // mode opens the keyboard together with the dialog.

@@ -256,7 +256,7 @@ public class LiveWatchPresenter extends LoadingDialogController implements
         }
     }
 
-    public void showDialog(WindowManager windowManager) {
+    public void showInputDialog(WindowManager windowManager) {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = liveDialog.getWindow().getAttributes();
         lp.width = display.getWidth();
