@@ -58,7 +58,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     @Bind(R.id.iv_record_ball)
     public ImageView mRecordBall;
     @Bind(R.id.flash_btn)
-    public Button tv_flshaView;
+    public Button flashButton;
     @Bind(R.id.tv_broadcasting_time)
     public TextView tv_time;
     @Bind(R.id.im_msg_listview)
@@ -88,7 +88,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Pauses the push while the phone rings or a call is active, and resumes it when the line goes
-     * idle. initViews2 registers it through the application context's TelephonyManager.
+     * idle. initLiveViews registers it through the application context's TelephonyManager.
      */
     final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -152,7 +152,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
      * Lowers the counter, never below zero, and posts a type-2 notice.
      */
     @Override
-    public void onUserEnter(LiveMember member) {
+    public void onUserLeave(LiveMember member) {
         if (memberCount > 0) {
             memberCount--;
         }
@@ -186,7 +186,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     public void showExitDialog(String title, Boolean isServerError) {
         if (isServerError) {
             stopPusher();
-            stopRecording();
+            quitGroup();
             LogoutDialog dialog = new LogoutDialog(this, new LogoutDialog.LogoutListener() {
                 @Override
                 public void onConfirm() {
@@ -203,7 +203,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onConfirm() {
                     stopPusher();
-                    stopRecording();
+                    quitGroup();
                     stopTimers();
                     presenter.sendMessage("直播结束", false);
                     finish();
@@ -217,17 +217,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        // The presenter must exist before initViews2, which calls loadHeadImage. initViews2 must
+        // The presenter must exist before initLiveViews, which calls loadHeadImage. initLiveViews must
         // run before presenter.start, because it creates the danmakuController passed there.
         presenter = new LiveRoomPresenter(this, this);
         // Keeps the display on for the whole broadcast.
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        initViews2();
+        initLiveViews();
         presenter.start(getIntent(), mRecordBall, danmakuController);
     }
 
-    private void initViews2() {
+    private void initLiveViews() {
         previewView = (TXCloudVideoView) findViewById(R.id.video_view);
         liveState = new LiveState(this);
         tv_time.setText(String.format(Locale.US, "%s", "00:00:00"));
@@ -246,7 +246,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
      * Raises the counter and posts a type-1 notice.
      */
     @Override
-    public void onUserLeave(LiveMember member) {
+    public void onUserEnter(LiveMember member) {
         memberCount++;
         mMemberCount.setText(String.format(Locale.CHINA, "%d", memberCount));
         ChatMessage message = new ChatMessage();
@@ -264,7 +264,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         ToastUtil.showToast(errorMsg);
         previewView.onPause();
         stopPusher();
-        stopRecording();
+        quitGroup();
         stopTimers();
     }
 
@@ -309,8 +309,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void stopRecording() {
-        presenter.rejoinGroup();
+    public void quitGroup() {
+        presenter.quitGroup();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_message_input:
-                presenter.showDialog(getWindowManager());
+                presenter.showInputDialog(getWindowManager());
                 break;
             case R.id.flash_btn:
                 boolean isSuccess = pusher != null && pusher.turnOnFlashLight(!flashOn);
@@ -351,7 +351,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                     // flashOn flips only when the pusher reports success, so it follows the real
                     // torch state.
                     flashOn = !flashOn;
-                    tv_flshaView.setBackgroundDrawable(flashOn ? getResources().getDrawable(R.mipmap.icon_flash_pressed) : getResources().getDrawable(R.drawable.icon_flash));
+                    flashButton.setBackgroundDrawable(flashOn ? getResources().getDrawable(R.mipmap.icon_flash_pressed) : getResources().getDrawable(R.drawable.icon_flash));
                 }
                 break;
             case R.id.switch_cam:
@@ -452,10 +452,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             } else if (event == TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL) {
                 showErrorAndStop("无法打开摄像头，需要摄像头权限");
             } else if (event == TXLiveConstants.PUSH_ERR_OPEN_MIC_FAIL || event == -1311) {
-                Toast.makeText(getApplicationContext(), bundle.getString("EVT_DESCRIPTION"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), bundle.getString(TXLiveConstants.EVT_DESCRIPTION), Toast.LENGTH_SHORT).show();
                 showErrorAndStop("无法打开麦克风，需要麦克风权限");
             } else {
-                Toast.makeText(getApplicationContext(), bundle.getString("EVT_DESCRIPTION"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), bundle.getString(TXLiveConstants.EVT_DESCRIPTION), Toast.LENGTH_SHORT).show();
                 previewView.onPause();
                 stopTimers();
                 finish();

@@ -110,17 +110,17 @@ public class LiveWatchPresenter extends LoadingDialogController implements
                         LogoutStateReceiver.notifyLogout(context);
                     }
                     if (code == 1000) {
-                        UserSignEntity enity = response.body().getResult();
+                        UserSignEntity signEntity = response.body().getResult();
                         // Without a listener the response is dropped with the network toast. The
                         // address is only passed on, not stored.
-                        if (enity != null && null != listener) {
-                            String address = enity.getAddress();
+                        if (signEntity != null && null != listener) {
+                            String address = signEntity.getAddress();
                             listener.onAddressReceived(address);
-                            String mUserSign = enity.getUserSign();
-                            // Kept for leaveRoom(), which passes it to rejoinGroup().
-                            liveGroup = enity.getLivegroup();
-                            Logger.logInfo(mUserSign + "------------" + liveGroup);
-                            joinGroup(mUserSign, liveGroup);
+                            String userSign = signEntity.getUserSign();
+                            // Kept for leaveRoom(), which passes it to quitGroup().
+                            liveGroup = signEntity.getLivegroup();
+                            Logger.logInfo(userSign + "------------" + liveGroup);
+                            joinGroup(userSign, liveGroup);
                         } else {
                             ToastUtil.showToast("网络不给力");
                         }
@@ -210,10 +210,10 @@ public class LiveWatchPresenter extends LoadingDialogController implements
                 }
 
                 @Override
-                public void onMessageSent(int errId, TIMMessage errMsg) {
+                public void onMessageSent(int errId, TIMMessage message) {
 
                     if (errId == 0) {
-                        TIMElem elem = errMsg.getElement(0);
+                        TIMElem elem = message.getElement(0);
                         if (elem.getType() == TIMElemType.Text) {
 
                         } else if (elem.getType() == TIMElemType.Custom) {
@@ -256,7 +256,7 @@ public class LiveWatchPresenter extends LoadingDialogController implements
         }
     }
 
-    public void showDialog(WindowManager windowManager) {
+    public void showInputDialog(WindowManager windowManager) {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = liveDialog.getWindow().getAttributes();
         lp.width = display.getWidth();
@@ -331,11 +331,11 @@ public class LiveWatchPresenter extends LoadingDialogController implements
     }
 
     /**
-     * rejoinGroup() runs with liveGroup before logout. liveGroup is null if no sign response
+     * quitGroup() runs with liveGroup before logout. liveGroup is null if no sign response
      * succeeded.
      */
     public void leaveRoom() {
-        chatManager.rejoinGroup(liveGroup);
+        chatManager.quitGroup(liveGroup);
         // 退出登录
         chatManager.logout();
     }
