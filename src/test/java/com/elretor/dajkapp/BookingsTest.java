@@ -61,7 +61,7 @@ public class BookingsTest extends MineListsBase {
         RecyclerView list = list(tab(a, SubscribeVideoView.class));
         tap(list, 0, R.id.subscribe_start_video);
         assertEquals("与融云服务器断开,请稍候再试", ShadowToast.getTextOfLatestToast());
-        PrefsHelper.putBoolean2("rongyun_succeed", true);
+        PrefsHelper.putBoolean("rongyun_succeed", true);
         tap(list, 0, R.id.subscribe_start_video);
         Intent chat = nextStarted(a);
         assertTrue(chat.getData().getPath().endsWith("/conversation/private"));

@@ -97,7 +97,7 @@ public class DoctorPageTest extends PageTestBase {
     @Test
     public void anEndedSessionLeadsToLogin() throws Exception {
         login("13800000000");
-        PrefsHelper.putString2("user_uniquekey", "ended");
+        PrefsHelper.putString("user_uniquekey", "ended");
         open("1");
         awaitLoginScreen();
     }

@@ -51,7 +51,7 @@ public class LauncherTest extends ServerTestBase {
     @Test
     public void loggedInUserReachesTheHomeTab() throws Exception {
         PrefsHelper.setNotFirstIn();
-        PrefsHelper.putBoolean2("is_logined", true);
+        PrefsHelper.putBoolean("is_logined", true);
         Intent intent = launch();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(110, intent.getIntExtra("intent_type", 0));

@@ -33,7 +33,7 @@ public abstract class LiveTestBase extends ServerTestBase {
     /** A session the server no longer knows: its calls answer 1099. */
     static void loginEnded() throws Exception {
         login(VIEWER);
-        PrefsHelper.putString2("user_uniquekey", "ended");
+        PrefsHelper.putString("user_uniquekey", "ended");
     }
 
     /** Fills in and sends the live room's input dialog that the button opens. */

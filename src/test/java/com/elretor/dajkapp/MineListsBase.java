@@ -37,7 +37,7 @@ public abstract class MineListsBase extends PageTestBase {
 
     /** A session the server does not know: its next reply is 1099. */
     protected static void endSession() {
-        PrefsHelper.putString2("user_uniquekey", "ended");
+        PrefsHelper.putString("user_uniquekey", "ended");
     }
 
     protected String placeOrder() throws Exception {

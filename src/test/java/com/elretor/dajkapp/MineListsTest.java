@@ -65,18 +65,18 @@ public class MineListsTest extends MineListsBase {
     public void messagesWithNoGroupIdLeaveNoIndicatorBehind() throws Exception {
         newUser();
         String group = PrefsHelper.getString("user_groupid", "");
-        PrefsHelper.putString2("user_groupid", "");
+        PrefsHelper.putString("user_groupid", "");
         View root = start(MineMessageActivity.class, new Intent(app, MineMessageActivity.class)).findViewById(R.id.easylayout);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pullDown(root);
         settle();
-        PrefsHelper.putString2("user_groupid", group);
+        PrefsHelper.putString("user_groupid", group);
         pullDown(root);
         await(() -> rows(root) == 10);
-        PrefsHelper.putString2("user_groupid", "");
+        PrefsHelper.putString("user_groupid", "");
         pullUp(root);
         settle();
-        PrefsHelper.putString2("user_groupid", group);
+        PrefsHelper.putString("user_groupid", group);
         pullUp(root);
         await(() -> rows(root) == 12);
     }

@@ -216,12 +216,12 @@ public class OrdersTest extends MineListsBase {
             clickText(a.magicIndicator, tab == OrderAllFragment.class ? "全部" : "待支付");
             View root = (View) list(a, tab).getParent().getParent();
             await(() -> rows(root) == 10);
-            PrefsHelper.putString2("user_groupid", "");
+            PrefsHelper.putString("user_groupid", "");
             pullDown(root);
             settle();
             pullUp(root);
             settle();
-            PrefsHelper.putString2("user_groupid", group);
+            PrefsHelper.putString("user_groupid", group);
             pullUp(root);
             await(() -> rows(root) == 12);
         }

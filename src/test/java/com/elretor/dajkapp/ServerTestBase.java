@@ -146,7 +146,7 @@ public abstract class ServerTestBase {
 
     /** Logs in as the app does after its login call (LoginHelper). */
     protected static void login(String phone) throws Exception {
-        PrefsHelper.putString2("user_account", phone);
+        PrefsHelper.putString("user_account", phone);
         CommonUtils.saveUserInfo(ApiManager.getInstance(RuntimeEnvironment.getApplication())
                 .login(phone, "123456").execute().body().getResult());
     }

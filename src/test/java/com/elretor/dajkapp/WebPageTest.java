@@ -71,7 +71,7 @@ public class WebPageTest extends PageTestBase {
     @Test
     public void anEndedSessionLeadsToLogin() throws Exception {
         login("13800000000");
-        PrefsHelper.putString2("user_uniquekey", "ended");
+        PrefsHelper.putString("user_uniquekey", "ended");
         send(open(0).mWebView, "shoporderAction", "{\"gid\":\"1\",\"gnum\":1}");
         awaitLoginScreen();
     }

@@ -78,13 +78,13 @@ public class AppApplication extends MultiDexApplication {
                     public void onConnected() {
                         /**连接成功*/
 
-                        PrefsHelper.putBoolean2("tc_conn_succeed", true);
+                        PrefsHelper.putBoolean("tc_conn_succeed", true);
                     }
 
                     @Override
                     public void onDisconnected(int code, String desc) {
                         /**连接断开*/
-                        PrefsHelper.putBoolean2("tc_conn_succeed", false);
+                        PrefsHelper.putBoolean("tc_conn_succeed", false);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class AppApplication extends MultiDexApplication {
                     @Override
                     public void onForceOffline() {
 
-                        PrefsHelper.putBoolean2("tc_conn_succeed", false);
+                        PrefsHelper.putBoolean("tc_conn_succeed", false);
 
                         ToastUtil.showToast("账号在异地登陆");
                         LogoutStateReceiver.notifyLogout(appContext);
@@ -107,7 +107,7 @@ public class AppApplication extends MultiDexApplication {
                     @Override
                     public void onUserSigExpired() {
 
-                        PrefsHelper.putBoolean2("tc_conn_succeed", false);
+                        PrefsHelper.putBoolean("tc_conn_succeed", false);
 
                         ToastUtil.showToast("账号在异地登陆");
                         LogoutStateReceiver.notifyLogout(appContext);
@@ -148,16 +148,16 @@ public class AppApplication extends MultiDexApplication {
             // NETWORK_UNAVAILABLE only shows a toast, and every other state is ignored.
             switch (connectionStatus) {
                 case CONNECTED: //连接成功。
-                    PrefsHelper.putBoolean2("rongyun_succeed",true);
+                    PrefsHelper.putBoolean("rongyun_succeed",true);
                     break;
                 case DISCONNECTED: //断开连接。
-                    PrefsHelper.putBoolean2("rongyun_succeed",false);
+                    PrefsHelper.putBoolean("rongyun_succeed",false);
                     break;
                 case NETWORK_UNAVAILABLE: //网络不可用。
                     ToastUtil.showToast("当前网络较差");
                     break;
                 case KICKED_OFFLINE_BY_OTHER_CLIENT: //用户账户在其他设备登录，本机会被踢掉线
-                    PrefsHelper.putBoolean2("rongyun_succeed",false);
+                    PrefsHelper.putBoolean("rongyun_succeed",false);
                     ToastUtil.showToast("用户在其他设备登录");
                     LogoutStateReceiver.notifyLogout(appContext);
                     break;

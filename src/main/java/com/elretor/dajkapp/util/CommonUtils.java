@@ -62,17 +62,17 @@ public class CommonUtils {
         String gender = entity.getGender();//性别
 
         //保存用户信息
-        PrefsHelper.putString2("user_id",userid);
-        PrefsHelper.putString2("user_name",username);
-        PrefsHelper.putString2("user_nick_name",nickname);
-        PrefsHelper.putString2("user_head_url",headurl);
-        PrefsHelper.putString2("user_groupid",groupid);
-        PrefsHelper.putString2("user_uniquekey",uniquekey);
-        PrefsHelper.putString2("user_usersign",usersign);
-        PrefsHelper.putString2("user_sex",gender);
-        PrefsHelper.putString2("user_rongyun_token",rongyuntoken);
+        PrefsHelper.putString("user_id",userid);
+        PrefsHelper.putString("user_name",username);
+        PrefsHelper.putString("user_nick_name",nickname);
+        PrefsHelper.putString("user_head_url",headurl);
+        PrefsHelper.putString("user_groupid",groupid);
+        PrefsHelper.putString("user_uniquekey",uniquekey);
+        PrefsHelper.putString("user_usersign",usersign);
+        PrefsHelper.putString("user_sex",gender);
+        PrefsHelper.putString("user_rongyun_token",rongyuntoken);
 
-        PrefsHelper.putBoolean2("is_logined",true);
+        PrefsHelper.putBoolean("is_logined",true);
     }
 
     public static boolean isExternalStorageMounted() {
@@ -146,7 +146,7 @@ public class CommonUtils {
         //清楚数据
         PrefsHelper.clearAll();
         //再将账号放入
-        PrefsHelper.putString2("user_account",userAccount);
+        PrefsHelper.putString("user_account",userAccount);
     }
 
     // 判断密码包含 数字和字母.6-16位

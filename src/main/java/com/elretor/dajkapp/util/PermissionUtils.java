@@ -73,7 +73,7 @@ public class PermissionUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public static void requestPermissions2(Object object, int requestCode, String[] permissions) {
+    public static void requestPermissions(Object object, int requestCode, String[] permissions) {
         // Only permissions that are still denied are requested. When none are denied, nothing is
         // requested and no result callback follows.
         List<String> deniedPermissionList = getDeniedPermissions(object, permissions);

@@ -34,14 +34,14 @@ public class PrefsHelper {
         prefs.edit().clear().commit();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("sp_name_b2b", Context.MODE_PRIVATE);
         }
         prefs.edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("sp_name_b2b", Context.MODE_PRIVATE);
         }

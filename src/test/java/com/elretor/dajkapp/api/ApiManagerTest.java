@@ -47,7 +47,7 @@ public class ApiManagerTest extends ServerTestBase {
         assertEquals(1099, userInfoCode());
         logIn();
         assertEquals("13800000000", api().getUserInfo().execute().body().getResult().getUsername());
-        PrefsHelper.putString2("user_uniquekey", "bogus");
+        PrefsHelper.putString("user_uniquekey", "bogus");
         assertEquals(1099, userInfoCode());
         logIn();
         assertEquals(1000, api().logout().execute().body().getCode());

@@ -74,7 +74,7 @@ public class MineJobsTest extends ServerTestBase {
         picture.eraseColor(0xff2d94f4);
         String headUrl = ApiManager.getInstance(RuntimeEnvironment.getApplication())
                 .uploadHeaderImage(picture).execute().body().getResult().getHeadurl();
-        PrefsHelper.putString2("user_nick_name", "");
+        PrefsHelper.putString("user_nick_name", "");
         final MainActivity main = openMine();
         await(() -> "张三".equals(text(main, R.id.tv_mine_nick_name)) && ((ImageView) main.findViewById(R.id.cir_mine))
                 .getDrawable() instanceof GlideDrawable);

@@ -74,8 +74,8 @@ public class ProfileJobsTest extends ServerTestBase {
         SessionEndJobsTest.assertBackAtLogin("13800000000");
         assertTrue(settings.isFinishing());
         // The server ended the session too.
-        PrefsHelper.putString2("user_id", "2");
-        PrefsHelper.putString2("user_uniquekey", key);
+        PrefsHelper.putString("user_id", "2");
+        PrefsHelper.putString("user_uniquekey", key);
         assertEquals(1099, ApiManager.getInstance(settings).getUserInfo().execute().body().getCode());
     }
 
@@ -95,7 +95,7 @@ public class ProfileJobsTest extends ServerTestBase {
     @Test
     public void feedbackWithAnEndedSessionLeadsToLogin() throws Exception {
         login("13800000000");
-        PrefsHelper.putString2("user_uniquekey", "ended");
+        PrefsHelper.putString("user_uniquekey", "ended");
         FeedBackActivity feedback = start(FeedBackActivity.class, new Intent());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("预约很方便");
         click(feedback, R.id.tv_right);

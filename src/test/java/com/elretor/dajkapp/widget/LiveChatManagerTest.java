@@ -36,8 +36,8 @@ public class LiveChatManagerTest extends ServerTestBase {
 
     @Before
     public void logIn() {
-        PrefsHelper.putString2("user_id", "2");
-        PrefsHelper.putString2("user_nick_name", "小明");
+        PrefsHelper.putString("user_id", "2");
+        PrefsHelper.putString("user_nick_name", "小明");
         chat = LiveChatManager.getInstance();
         chat.logout();
         chat.setListener(new LiveChatManager.ChatManagerListener() {

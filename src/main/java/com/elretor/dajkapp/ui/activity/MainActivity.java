@@ -224,7 +224,7 @@ public class MainActivity extends BaseFragmentActivity {
 			RongIM.connect(token, new RongIMClient.ConnectCallback() {
 				public void connectSuccess(String userId) {
 					Logger.logInfo("RongIM.connect--onSuccess---" + userId);
-					PrefsHelper.putBoolean2("rongyun_succeed", true);
+					PrefsHelper.putBoolean("rongyun_succeed", true);
 					// The file-sending module is swapped in only when isNotDefaultGroup() is
 					// false.
 					if (!PrefsHelper.isNotDefaultGroup()) {

@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity {
                             String _gender = changeUserInfoEntity.getGender();
                             // This is stored even when empty, so the cache always follows the
                             // server's answer; only "1" and "2" change the label.
-                            PrefsHelper.putString2("user_sex", _gender);
+                            PrefsHelper.putString("user_sex", _gender);
                             if(!TextUtils.isEmpty(_gender)){
                                 if(_gender.equals("1")){
                                     tv_sex.setText("男");
@@ -157,11 +157,11 @@ public class UserInfoActivity extends BaseActivity {
     private void updateUserInfoView(String nickName, String headImageUrl) {
         if (!TextUtils.isEmpty(nickName)) {
             tv_name.setText(nickName);
-            PrefsHelper.putString2("user_nick_name", nickName);
+            PrefsHelper.putString("user_nick_name", nickName);
         }
         if (!TextUtils.isEmpty(headImageUrl)) {
             Glide.with(UserInfoActivity.this).load(headImageUrl).into(circleImageView);
-            PrefsHelper.putString2("user_head_url", headImageUrl);
+            PrefsHelper.putString("user_head_url", headImageUrl);
         }
     }
 
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
                     showHeadPickDialog();
                 } else {
                     // We do not have the permission, let's ask the user
-                    PermissionUtils.requestPermissions2(this, 100, permissions);
+                    PermissionUtils.requestPermissions(this, 100, permissions);
                 }
 
                 break;

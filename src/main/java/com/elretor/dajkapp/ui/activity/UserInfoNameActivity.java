@@ -88,8 +88,8 @@ public class UserInfoNameActivity extends BaseActivity {
                                 String nickname = changeUserInfoEntity.getNickname();
                                 // Both values are stored as the server returns them, not as typed,
                                 // and without the empty check that UserInfoActivity applies.
-                                PrefsHelper.putString2("user_nick_name", nickname);
-                                PrefsHelper.putString2("user_head_url", changeUserInfoEntity.getHeadurl());
+                                PrefsHelper.putString("user_nick_name", nickname);
+                                PrefsHelper.putString("user_head_url", changeUserInfoEntity.getHeadurl());
                                 hideLoading();
                                 ToastUtil.showToast("修改成功");
                                 // Closing through this path sends RESULT_OK. Leaving via tv_left

@@ -162,7 +162,7 @@ public class WebDoctorLiveActivity extends BaseActivity {
                 intent.putExtra("lid", liveId);
                 startActivity(intent);
             } else {
-                PermissionUtils.requestPermissions2(this, 100, permissions);
+                PermissionUtils.requestPermissions(this, 100, permissions);
             }
         }
     }

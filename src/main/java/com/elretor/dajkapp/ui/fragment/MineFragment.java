@@ -167,7 +167,7 @@ public class MineFragment extends BaseFragment implements LogoutDialog.LogoutLis
         } else {
             // Request code 100 must match the check in onRequestPermissionsResult, or the grant
             // never leads to the dialog.
-            PermissionUtils.requestPermissions2(this, 100, perms);
+            PermissionUtils.requestPermissions(this, 100, perms);
         }
     }
 
@@ -208,12 +208,12 @@ public class MineFragment extends BaseFragment implements LogoutDialog.LogoutLis
                             // These preferences are read elsewhere. user_groupid selects the order
                             // list in OrderAllFragment, and user_nick_name feeds the
                             // customer-service chat.
-                            PrefsHelper.putString2("user_name", entity.getUsername());
-                            PrefsHelper.putString2("user_nick_name", entity.getNickname());
-                            PrefsHelper.putString2("user_head_url", entity.getHeadurl());
-                            PrefsHelper.putString2("user_groupid", entity.getGroupid());
-                            PrefsHelper.putString2("user_id", entity.getUserid());
-                            PrefsHelper.putString2("user_sex", entity.getGender());
+                            PrefsHelper.putString("user_name", entity.getUsername());
+                            PrefsHelper.putString("user_nick_name", entity.getNickname());
+                            PrefsHelper.putString("user_head_url", entity.getHeadurl());
+                            PrefsHelper.putString("user_groupid", entity.getGroupid());
+                            PrefsHelper.putString("user_id", entity.getUserid());
+                            PrefsHelper.putString("user_sex", entity.getGender());
                             tv_name.setText(entity.getNickname());
 
                             // An empty head URL leaves the current avatar in place.

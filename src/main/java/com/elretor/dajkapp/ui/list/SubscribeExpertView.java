@@ -229,7 +229,7 @@ public class SubscribeExpertView extends LoadingView implements SubscribeExpertA
                     // Without both permissions, this call only requests them with request code 100;
                     // the activity opens LiveActivity for this row once they are granted.
                     startPosition = position;
-                    PermissionUtils.requestPermissions2(activity, 100, permissions);
+                    PermissionUtils.requestPermissions(activity, 100, permissions);
                 }
             }
         }

@@ -311,7 +311,7 @@ public class LoginHelper extends LoadingDialogController {
                         if (userEntity != null) {
                             // Saves the trimmed account under "user_account". bindClearButtons
                             // reads the same key to prefill the field.
-                            PrefsHelper.putString2("user_account", account);
+                            PrefsHelper.putString("user_account", account);
                             CommonUtils.saveUserInfo(userEntity);
                             dismissDialog();
                             if (listener != null) {

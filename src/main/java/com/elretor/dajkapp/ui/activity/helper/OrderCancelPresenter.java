@@ -56,7 +56,7 @@ public class OrderCancelPresenter extends LoadingDialogController implements Log
             dialog.show();
             dialog.setTitle("是否拨打客服电话");
         } else {
-            PermissionUtils.requestPermissions2(activity, 100, permissions);
+            PermissionUtils.requestPermissions(activity, 100, permissions);
         }
     }
 

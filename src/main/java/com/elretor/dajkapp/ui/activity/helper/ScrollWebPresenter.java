@@ -93,7 +93,7 @@ public class ScrollWebPresenter extends LoadingDialogController implements Logou
         if (PermissionUtils.hasPermissions(activity, permissions)) {
             showCallDialog(activity);
         } else {
-            PermissionUtils.requestPermissions2(activity, 100, permissions);
+            PermissionUtils.requestPermissions(activity, 100, permissions);
         }
     }
 

@@ -143,7 +143,7 @@ public class WebPresenter extends LoadingDialogController implements LogoutDialo
         if (PermissionUtils.hasPermissions(activity, permissions)) {
             showCallDialog(activity);
         } else {
-            PermissionUtils.requestPermissions2(activity, 100, permissions);
+            PermissionUtils.requestPermissions(activity, 100, permissions);
         }
     }
 
