@@ -35,10 +35,10 @@ import java.util.List;
 public class HomeTabsHelper {
     private HomeTabsListener listener;
     private List<View> pageViews = new LinkedList<>();
-    private HospitalListView hospitalFragmentRef;
-    private DepartmentListView departmentFragmentRef;
-    private DoctorListView doctorFragmentRef;
-    private SearchNewsView newsFragmentRef;
+    private HospitalListView hospitalListView;
+    private DepartmentListView departmentListView;
+    private DoctorListView doctorListView;
+    private SearchNewsView searchNewsView;
     private int currentPage = 0;
 
     public HomeTabsHelper(HomeTabsListener listener) {
@@ -46,15 +46,15 @@ public class HomeTabsHelper {
     }
 
     public void setupPager(Activity context, ViewPager pager) {
-        hospitalFragmentRef = new HospitalListView(context);
-        departmentFragmentRef = new DepartmentListView(context);
-        doctorFragmentRef = new DoctorListView(context);
-        newsFragmentRef = new SearchNewsView(context);
-        pageViews.add(hospitalFragmentRef);
-        pageViews.add(departmentFragmentRef);
-        pageViews.add(doctorFragmentRef);
+        hospitalListView = new HospitalListView(context);
+        departmentListView = new DepartmentListView(context);
+        doctorListView = new DoctorListView(context);
+        searchNewsView = new SearchNewsView(context);
+        pageViews.add(hospitalListView);
+        pageViews.add(departmentListView);
+        pageViews.add(doctorListView);
         // pageViews is never cleared, so each call to setupPager appends four more views.
-        pageViews.add(newsFragmentRef);
+        pageViews.add(searchNewsView);
 
         pager.setAdapter(new MyViewPagerAdapter(pageViews));
         // A limit of 4 with four pages keeps every page view attached, so the references above
@@ -128,23 +128,23 @@ public class HomeTabsHelper {
             // other value does nothing.
             switch (currentPage) {
                 case 0:
-                    if (hospitalFragmentRef != null) {
-                        hospitalFragmentRef.setSearchKeyword(keyword);
+                    if (hospitalListView != null) {
+                        hospitalListView.setSearchKeyword(keyword);
                     }
                     break;
                 case 1:
-                    if (departmentFragmentRef != null) {
-                        departmentFragmentRef.setSearchKeyword(keyword);
+                    if (departmentListView != null) {
+                        departmentListView.setSearchKeyword(keyword);
                     }
                     break;
                 case 2:
-                    if (doctorFragmentRef != null) {
-                        doctorFragmentRef.setSearchKeyword(keyword);
+                    if (doctorListView != null) {
+                        doctorListView.setSearchKeyword(keyword);
                     }
                     break;
                 case 3:
-                    if (newsFragmentRef != null) {
-                        newsFragmentRef.setSearchKeyword(keyword);
+                    if (searchNewsView != null) {
+                        searchNewsView.setSearchKeyword(keyword);
                     }
                     break;
             }
