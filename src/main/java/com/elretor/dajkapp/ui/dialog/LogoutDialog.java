@@ -28,7 +28,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener{
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Width is 80% of the screen; for example, 1080 px gives 864 px. Height wraps the content.
         params.width = (int) (DisplayUtils.getScreenWidth(context) * 0.8);
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
     }
 

@@ -39,14 +39,14 @@ public class PermissionDialog extends Dialog implements View.OnClickListener{
     private void setupWindow(Context context){
         // Screen width is read from the default display here, and the dialog takes 80% of it; for
         // example, 720 px gives 576 px.
-        WindowManager manager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outmetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outmetrics);
         int screenWidth = outmetrics
                 .widthPixels;
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = (int) (screenWidth*0.8);
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
     }

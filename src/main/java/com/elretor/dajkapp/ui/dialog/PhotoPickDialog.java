@@ -45,8 +45,8 @@ public class PhotoPickDialog extends Dialog implements View.OnClickListener{
     private void setupWindow(Context context){
         getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
         // The picker is created during onCreate, so it is always set before any click reaches

@@ -40,8 +40,8 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener{
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width sheet as tall as its
         // content.
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
     }

@@ -34,7 +34,7 @@ public class ServiceHelpDialog extends Dialog implements View.OnClickListener{
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Width is 90% of the screen; for example, 1080 px gives 972 px. Height wraps the content.
         params.width = (int) (DisplayUtils.getScreenWidth(context) * 0.9);
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
     }

@@ -28,7 +28,7 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener{
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Width is 80% of the screen, matching LogoutDialog.
         params.width = (int) (DisplayUtils.getScreenWidth(context) * 0.8);
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
     }
