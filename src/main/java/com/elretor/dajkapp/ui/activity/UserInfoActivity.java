@@ -1,7 +1,6 @@
 package com.elretor.dajkapp.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -231,7 +230,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled, so a name screen closed with back leaves the view unchanged.
         if (resultCode == RESULT_OK) {
-            // For 2000 the image arrives as a Bitmap in the "data" extra. A missing extra is
+            // For REQUEST_ALBUM the image arrives as a Bitmap in the "data" extra. A missing extra is
             // reported, while a null Intent is ignored without a message.
             if (requestCode == ImageFileHelper.REQUEST_ALBUM) {
                 if (data != null) {
@@ -243,9 +242,9 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 }
             } else if (requestCode == ImageFileHelper.REQUEST_CAMERA) {
-                // For 2001 the Intent is not read; the picture comes from ImageFileHelper's file
+                // For REQUEST_CAMERA the Intent is not read; the picture comes from ImageFileHelper's file
                 // and is passed to BitmapUtils with 200 and 200 before upload.
-                File file = ImageFileHelper.getInstance((Context) this).getPhotoFile();
+                File file = ImageFileHelper.getInstance(this).getPhotoFile();
                 if (null != file) {
                     if (!TextUtils.isEmpty(file.getAbsolutePath())) {
                         Bitmap bitMap = BitmapUtils.decodeSampledBitmap(file.getAbsolutePath(), 200, 200);
