@@ -26,11 +26,11 @@ public class SearchNewsAdapter extends BaseQuickAdapter<NewsEntity,BaseViewHolde
 
         helper.setText(R.id.tv_search_news_details,item.getDescrip());
 
-        String urls = item.getThumbimg();
+        String thumbUrl = item.getThumbimg();
         // With an empty URL no load starts and the default shows, so a recycled row drops the
         // previous item's image.
-        if(!TextUtils.isEmpty(urls)){
-            Glide.with(mContext).load(urls).centerCrop().
+        if(!TextUtils.isEmpty(thumbUrl)){
+            Glide.with(mContext).load(thumbUrl).centerCrop().
                     placeholder(R.mipmap.deafult).error(R.mipmap.deafult).
                     into((ImageView)helper.getView(R.id.riv_search_news));
         }else{

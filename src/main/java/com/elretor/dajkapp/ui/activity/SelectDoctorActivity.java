@@ -145,7 +145,7 @@ public class SelectDoctorActivity extends BaseActivity implements EasyRefreshLay
                             doctors.clear();
                             pageIndex = 1;
                             doctors.addAll(docs);
-                            doctorAdapter.notifyDataSetChanged();;
+                            doctorAdapter.notifyDataSetChanged();
                         }else{
                             ToastUtil.showToast("没有数据");
                         }
