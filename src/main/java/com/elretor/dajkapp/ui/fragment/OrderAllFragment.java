@@ -79,13 +79,13 @@ public class OrderAllFragment extends BaseFragment implements MineAllOrderAdapte
     private void loadOrders() {
         // The group id is cached by MineFragment.loadUserInfo. While it is empty, no request is
         // sent.
-        String groupType = PrefsHelper.getString("user_groupid", "");
-        if (TextUtils.isEmpty(groupType)) {
+        String groupId = PrefsHelper.getString("user_groupid", "");
+        if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
             easyRefreshLayout.refreshComplete();
         } else {
             // A refresh always asks for page 1, whatever pageNumber currently holds.
-            ApiManager.getInstance(getActivity()).getOrders(groupType, "0", 1).enqueue(new
+            ApiManager.getInstance(getActivity()).getOrders(groupId, "0", 1).enqueue(new
                                                                                                Callback<BaseListEntity<Order>>() {
                 @Override
                 public void onResponse(Call<BaseListEntity<Order>> call, Response<BaseListEntity<Order>>
@@ -130,14 +130,14 @@ public class OrderAllFragment extends BaseFragment implements MineAllOrderAdapte
      * 加载更多
      */
     private void loadMoreOrders() {
-        String groupType = PrefsHelper.getString("user_groupid", "");
-        if (TextUtils.isEmpty(groupType)) {
+        String groupId = PrefsHelper.getString("user_groupid", "");
+        if (TextUtils.isEmpty(groupId)) {
             ToastUtil.showToast("网络不给力");
             easyRefreshLayout.loadMoreComplete();
             pageNumber--;
         } else {
             // Uses the page already incremented by onLoadMore.
-            ApiManager.getInstance(getActivity()).getOrders(groupType, "0", pageNumber).enqueue(new
+            ApiManager.getInstance(getActivity()).getOrders(groupId, "0", pageNumber).enqueue(new
                                                                                                        Callback<BaseListEntity<Order>>() {
                 @Override
                 public void onResponse(Call<BaseListEntity<Order>> call, Response<BaseListEntity<Order>>
